@@ -107,8 +107,8 @@ public class PeldedorConfigScreen extends Screen {
     @Override
     public void m_7379_() {
         ConfigBatch batch = new ConfigBatch();
-        pendingValues.forEach((o, v) -> batch.value(o, v));
-        pendingLockValues.forEach((o, v) -> batch.lockValue(o, v));
+        pendingValues.forEach((o, v) -> batch.value((ConfigOption<Object>) o, v));
+        pendingLockValues.forEach((o, v) -> batch.lockValue((ConfigOption<Object>) o, v));
         pendingLockEnabled.forEach((o, v) -> batch.lockEnabled(o, v));
         boolean serverLoaded = config.isServerLoaded();
         if (!batch.isEmpty()) batch.apply(() -> { if (serverLoaded) PeldedorCore.broadcastLocks(config); });

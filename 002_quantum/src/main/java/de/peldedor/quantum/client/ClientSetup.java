@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -39,6 +40,9 @@ public final class ClientSetup {
             }
         });
         MinecraftForge.EVENT_BUS.addListener(ClientInteraction::onClick);
+        // Forge fires this right after the game's pick, every frame: the craft hover hook.
+        MinecraftForge.EVENT_BUS.addListener((ViewportEvent.ComputeCameraAngles e)
+            -> ClientInteraction.afterPick((float) e.getPartialTick()));
         MinecraftForge.EVENT_BUS.addListener(SelectionRenderer::render);
         // Logout: drop all cached craft models.
         MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e)

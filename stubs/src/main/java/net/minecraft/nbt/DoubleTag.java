@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's DoubleTag.
+package net.minecraft.nbt;
+
+public class DoubleTag extends NumericTag {
+    private DoubleTag(double value) {
+        super(value, "d");
+    }
+
+    // valueOf
+    public static DoubleTag m_128500_(double value) {
+        return new DoubleTag(value);
+    }
+
+    @Override
+    public byte m_7060_() {
+        return 6;
+    }
+}

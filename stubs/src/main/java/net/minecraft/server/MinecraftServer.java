@@ -1,0 +1,87 @@
+// Stand-in for Minecraft's MinecraftServer.
+package net.minecraft.server;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+/** The integrated server: its levels, players, commands and ticks, all on the caller's thread. */
+public class MinecraftServer implements Executor {
+    private final Path worldDir;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+
+    public MinecraftServer(Path worldDir) {
+        this.worldDir = worldDir;
+    }
+
+    public Path worldDir() {
+        return worldDir;
+    }
+
+    /** Host only: creates a level; the overworld's saved data lives in {@code <world>/data}. */
+    public ServerLevel addLevel(ResourceKey<Level> key, int minY, int height, boolean flat) {
+        File data = (key == Level.f_46428_ ? worldDir : worldDir.resolve("dimensions")
+                .resolve(key.m_135782_().m_135827_()).resolve(key.m_135782_().m_135815_())).resolve("data").toFile();
+        ServerLevel level = new ServerLevel(this, key, minY, height, flat, data);
+        levels.put(key, level);
+        return level;
+    }
+
+    // overworld
+    public ServerLevel m_129783_() {
+        return levels.get(Level.f_46428_);
+    }
+
+    // getLevel
+    @Nullable
+    public ServerLevel m_129880_(ResourceKey<Level> key) {
+        return levels.get(key);
+    }
+
+    // getAllLevels
+    public Iterable<ServerLevel> m_129785_() {
+        return levels.values();
+    }
+
+    // getPlayerList
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    // getCommands
+    public Commands m_129892_() {
+        return commands;
+    }
+
+    /** Runs the task at once: the stand-in has one thread. */
+    @Override
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    /** Host only: one server tick; the game time advances in every level. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        Collection<ServerLevel> all = levels.values();
+        for (ServerLevel level : all) {
+            level.setGameTime(level.m_46467_() + 1);
+            level.tick();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's BlockItem.
+package net.minecraft.world.item;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Places its block where it is used; "BlockEntityTag" data goes into the placed block entity. */
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+        f_41373_.put(block, this);
+    }
+
+    public Block m_40614_() {
+        return block;
+    }
+
+    @Override
+    public InteractionResult m_6225_(UseOnContext ctx) {
+        return m_40576_(new BlockPlaceContext(ctx));
+    }
+
+    public InteractionResult m_40576_(BlockPlaceContext ctx) {
+        if (!ctx.m_7059_()) return InteractionResult.FAIL;
+        BlockState state = m_5965_(ctx);
+        Level level = ctx.m_43725_();
+        BlockPos pos = ctx.m_8083_();
+        if (state == null || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        ItemStack stack = ctx.m_43722_();
+        CompoundTag data = stack.m_41783_() == null ? null : stack.m_41783_().m_128469_("BlockEntityTag");
+        BlockEntity be = level.m_7702_(pos);
+        if (data != null && !data.m_128456_() && be != null) {
+            be.m_142466_(data);
+            be.m_6596_();
+        }
+        Player player = ctx.m_43723_();
+        if (player == null || !player.m_7500_()) stack.m_41774_(1);
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+
+    @Nullable
+    protected BlockState m_5965_(BlockPlaceContext ctx) {
+        return block.m_5573_(ctx);
+    }
+
+    @Override
+    public String m_5524_() {
+        return block.m_7705_();
+    }
+}

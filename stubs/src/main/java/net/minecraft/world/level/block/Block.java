@@ -1,0 +1,131 @@
+// Stand-in for Minecraft's Block.
+package net.minecraft.world.level.block;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    // Global state ids, handed out as blocks are made (the vanilla catalogue first, so air is 0).
+    private static final List<BlockState> BY_ID = new ArrayList<>();
+    private static final Map<BlockState, Integer> IDS = new IdentityHashMap<>();
+
+    protected final StateDefinition<Block, BlockState> f_49792_;
+    private BlockState f_49785_;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        m_7926_(builder);
+        f_49792_ = builder.m_61101_(BlockState::new);
+        synchronized (BY_ID) {
+            for (BlockState state : f_49792_.m_61056_()) {
+                IDS.put(state, BY_ID.size());
+                BY_ID.add(state);
+            }
+        }
+        m_49959_(f_49792_.m_61090_());
+    }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+    }
+
+    protected final void m_49959_(BlockState state) {
+        f_49785_ = state;
+    }
+
+    public final BlockState m_49966_() {
+        return f_49785_;
+    }
+
+    public StateDefinition<Block, BlockState> m_49965_() {
+        return f_49792_;
+    }
+
+    @Nullable
+    public BlockState m_5573_(BlockPlaceContext ctx) {
+        return m_49966_();
+    }
+
+    @Override
+    public Item m_5456_() {
+        return Item.f_41373_.getOrDefault(this, Items.f_41852_);
+    }
+
+    public String m_7705_() {
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
+        return key == null ? "block.unregistered" : "block." + key.m_135827_() + "." + key.m_135815_();
+    }
+
+    public MutableComponent m_49954_() {
+        return Component.m_237115_(m_7705_());
+    }
+
+    public static int m_49956_(@Nullable BlockState state) {
+        if (state == null) return 0;
+        synchronized (BY_ID) {
+            Integer id = IDS.get(state);
+            return id == null ? -1 : id;
+        }
+    }
+
+    public static BlockState m_49803_(int id) {
+        synchronized (BY_ID) {
+            return id >= 0 && id < BY_ID.size() ? BY_ID.get(id) : Blocks.f_50016_.m_49966_();
+        }
+    }
+
+    /** A box in sixteenths of a block. */
+    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Shapes.m_83048_(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
+    }
+
+    /** What breaking the block yields: its item; a shulker box keeps its contents in the item. */
+    public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos,
+            @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
+        ItemStack stack = new ItemStack(state.m_60734_());
+        if (stack.m_41619_()) return new ArrayList<>();
+        if (state.m_60734_() instanceof ShulkerBoxBlock && blockEntity != null) {
+            stack.m_41784_().m_128365_("BlockEntityTag", blockEntity.m_187482_());
+        }
+        List<ItemStack> drops = new ArrayList<>();
+        drops.add(stack);
+        return drops;
+    }
+
+    /** Drops a stack as an item entity at the block's centre. */
+    public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
+        if (level.f_46443_ || stack.m_41619_()) return;
+        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
+        return "Block{" + (key == null ? getClass().getSimpleName() : key) + "}";
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's RandomizableContainerBlockEntity.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Chests, barrels and shulker boxes (loot tables are not part of the stand-in). */
+public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity {
+    protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int size) {
+        super(type, pos, state, size);
+    }
+
+    @Override
+    public boolean m_6542_(Player player) {
+        return super.m_6542_(player);
+    }
+}

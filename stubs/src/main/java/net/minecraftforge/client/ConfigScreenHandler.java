@@ -1,0 +1,13 @@
+// Stand-in for Forge's ConfigScreenHandler.
+package net.minecraftforge.client;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+
+public class ConfigScreenHandler {
+    /** Extension point: builds a mod's config screen (minecraft, parent screen). */
+    public record ConfigScreenFactory(BiFunction<Minecraft, Screen, Screen> screenFunction) {
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Forge's ModConfig.
+package net.minecraftforge.fml.config;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.ModContainer;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    private final ModContainer container;
+    private final String fileName;
+    private CommentedConfig data;
+
+    public ModConfig(Type type, ForgeConfigSpec spec, ModContainer container, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.container = container;
+        this.fileName = fileName;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public ForgeConfigSpec getSpec() {
+        return spec;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getModId() {
+        return container.getModId();
+    }
+
+    public ModContainer getContainer() {
+        return container;
+    }
+
+    public CommentedConfig getConfigData() {
+        return data;
+    }
+
+    /** Hands the loaded file (or null) to the spec. */
+    public void setConfigData(CommentedConfig data) {
+        this.data = data;
+        spec.acceptConfig(data);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's IModInfo.
+package net.minecraftforge.forgespi.language;
+
+public interface IModInfo {
+    String getModId();
+
+    String getDisplayName();
+}

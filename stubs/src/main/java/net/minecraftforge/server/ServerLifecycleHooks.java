@@ -1,0 +1,17 @@
+// Stand-in for Forge's ServerLifecycleHooks.
+package net.minecraftforge.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerLifecycleHooks {
+    private static volatile MinecraftServer currentServer;
+
+    public static MinecraftServer getCurrentServer() {
+        return currentServer;
+    }
+
+    /** Set by the host when its server starts (null once stopped). */
+    public static void setCurrentServer(MinecraftServer server) {
+        currentServer = server;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Mixin's CallbackInfoReturnable.
+package org.spongepowered.asm.mixin.injection.callback;
+
+/** What an injected handler sees of the target method's return. */
+public class CallbackInfoReturnable<R> extends CallbackInfo {
+    private R returnValue;
+
+    public CallbackInfoReturnable(String name, boolean cancellable, R returnValue) {
+        super(name, cancellable);
+        this.returnValue = returnValue;
+    }
+
+    public CallbackInfoReturnable(String name, boolean cancellable) {
+        this(name, cancellable, null);
+    }
+
+    public R getReturnValue() {
+        return returnValue;
+    }
+
+    /** Sets the value the target returns, which cancels it. */
+    public void setReturnValue(R value) {
+        cancel();
+        returnValue = value;
+    }
+}
