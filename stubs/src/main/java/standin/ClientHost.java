@@ -25,7 +25,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -70,7 +69,7 @@ public final class ClientHost {
 
     // --- session ---
 
-    /** The player joined: a ClientLevel for his level, a LocalPlayer with his id, then a sync. */
+    // the player joined: a ClientLevel for his level, a LocalPlayer with his id, then a sync
     public void login(Player player) {
         serverPlayer = player;
         ClientLevel level = new ClientLevel(player.m_9236_());
@@ -85,7 +84,6 @@ public final class ClientHost {
         sync();
     }
 
-    /** The player left: the client drops its level and player. */
     public void logout() {
         dropMirrors();
         serverPlayer = null;
@@ -98,7 +96,7 @@ public final class ClientHost {
 
     // --- mirror ---
 
-    /** Brings the client level in step with the player's server level. */
+    // brings the client level in step with the player's server level
     public void sync() {
         Player sp = serverPlayer;
         LocalPlayer local = mc.f_91074_;
@@ -108,7 +106,6 @@ public final class ClientHost {
         ClientLevel level = mc.f_91073_;
         level.setGameTime(server.m_46467_());
 
-        // the player himself
         copyPose(sp, local);
         local.creative = sp.m_7500_();
         local.spectator = sp.m_5833_();
@@ -120,7 +117,7 @@ public final class ClientHost {
             if (e == sp || e.m_213877_()) continue;
             Entity[] pair = mirrors.get(e.m_19879_());
             if (pair != null && pair[0] != e) {
-                remove(pair);
+                pair[1].m_142467_(Entity.RemovalReason.DISCARDED);
                 pair = null;
             }
             if (pair == null) {
@@ -140,7 +137,6 @@ public final class ClientHost {
                 if (data.m_135352_()) pair[1].m_20088_().m_135356_(data.m_135378_());
             }
         }
-        // removals
         for (Iterator<Entity[]> it = mirrors.values().iterator(); it.hasNext(); ) {
             Entity[] pair = it.next();
             if (pair[0].m_213877_() || pair[0].m_9236_() != server || server.m_6815_(pair[0].m_19879_()) != pair[0]) {
@@ -148,18 +144,14 @@ public final class ClientHost {
                 pair[1].m_142467_(Entity.RemovalReason.DISCARDED);
             }
         }
-        // riding
         mirrorVehicle(sp, local);
         for (Entity[] pair : mirrors.values()) mirrorVehicle(pair[0], pair[1]);
     }
 
     private void mirrorVehicle(Entity server, Entity client) {
         Entity vehicle = server.m_20202_();
-        Entity want = null;
-        if (vehicle != null) {
-            Entity[] pair = mirrors.get(vehicle.m_19879_());
-            want = pair != null ? pair[1] : null;
-        }
+        Entity[] pair = vehicle != null ? mirrors.get(vehicle.m_19879_()) : null;
+        Entity want = pair != null ? pair[1] : null;
         if (client.m_20202_() == want) return;
         client.m_8127_();
         if (want != null) client.m_7998_(want, true);
@@ -177,12 +169,8 @@ public final class ClientHost {
     }
 
     private void dropMirrors() {
-        for (Entity[] pair : mirrors.values()) remove(pair);
+        for (Entity[] pair : mirrors.values()) pair[1].m_142467_(Entity.RemovalReason.DISCARDED);
         mirrors.clear();
-    }
-
-    private static void remove(Entity[] pair) {
-        pair[1].m_142467_(Entity.RemovalReason.DISCARDED);
     }
 
     private static void copyPose(Entity from, Entity to) {
@@ -196,10 +184,11 @@ public final class ClientHost {
 
     // --- tick ---
 
-    /** Client tick: START, client entity ticks, END; a move made on the client goes to the server player. */
+    // START, client entity ticks, END; a move or turn made on the client goes to the server player
     public void tick() {
         LocalPlayer local = mc.f_91074_;
         Vec3 before = local != null ? local.m_20182_() : null;
+        float yaw = local != null ? local.m_146908_() : 0, pitch = local != null ? local.m_146909_() : 0;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (mc.f_91073_ != null) {
             for (Entity e : mc.f_91073_.entities()) {
@@ -210,14 +199,18 @@ public final class ClientHost {
         }
         if (local != null) local.f_19797_++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        if (local != null && serverPlayer != null && mc.f_91074_ == local && !local.m_20182_().equals(before)) {
-            serverPlayer.m_146884_(local.m_20182_());
+        if (local != null && serverPlayer != null && mc.f_91074_ == local) {
+            if (!local.m_20182_().equals(before)) serverPlayer.m_146884_(local.m_20182_());
+            if (local.m_146908_() != yaw || local.m_146909_() != pitch) {
+                serverPlayer.m_146922_(local.m_146908_());
+                serverPlayer.m_146926_(local.m_146909_());
+            }
         }
     }
 
     // --- frame ---
 
-    /** One frame: pick, camera angles, AFTER_SKY, every entity through its renderer, AFTER_TRANSLUCENT_BLOCKS. */
+    // pick, camera angles, AFTER_SKY, every entity through its renderer, AFTER_TRANSLUCENT_BLOCKS
     public void frame(float partialTick) {
         LocalPlayer local = mc.f_91074_;
         ClientLevel level = mc.f_91073_;
@@ -228,20 +221,16 @@ public final class ClientHost {
         Camera camera = mc.f_91063_.m_109153_();
         Entity viewer = mc.m_91288_();
         camera.setup(viewer != null ? viewer : local, partialTick);
-        ViewportEvent.ComputeCameraAngles angles =
-            new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.yRot(), camera.xRot(), 0f);
-        MinecraftForge.EVENT_BUS.post(angles);
-        camera.setRotation(angles.getYaw(), angles.getPitch());
+        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(partialTick));
 
         RenderSystem.setProjectionMatrix(new Matrix4f().perspective((float) Math.toRadians(70),
             (float) mc.width / mc.height, 0.05f, 512f));
         PoseStack pose = new PoseStack();
-        pose.m_252781_(new Quaternionf().rotationZ((float) Math.toRadians(angles.getRoll())));
-        pose.m_252781_(new Quaternionf().rotationX((float) Math.toRadians(angles.getPitch())));
-        pose.m_252781_(new Quaternionf().rotationY((float) Math.toRadians(angles.getYaw() + 180f)));
+        pose.m_252781_(new Quaternionf().rotationX((float) Math.toRadians(camera.xRot())));
+        pose.m_252781_(new Quaternionf().rotationY((float) Math.toRadians(camera.yRot() + 180f)));
         RenderSystem.setModelViewMatrix(new Matrix4f());
 
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, pose, camera, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, pose, camera));
         Vec3 cam = camera.m_90583_();
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
         for (Entity e : level.entities()) {
@@ -257,19 +246,19 @@ public final class ClientHost {
         }
         buffers.m_109911_();
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(
-            RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, pose, camera, partialTick));
+            RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, pose, camera));
     }
 
     @SuppressWarnings("unchecked")
     @Nullable
     private EntityRenderer<Entity> renderer(EntityType<?> type) {
         return (EntityRenderer<Entity>) renderers.computeIfAbsent(type, t -> {
-            EntityRendererProvider<?> provider = Mods.entityRenderers().get(t);
+            EntityRendererProvider<?> provider = Mods.RENDERERS.get(t);
             return provider == null ? null : provider.create(new EntityRendererProvider.Context());
         });
     }
 
-    /** Sets the crosshair result: the first block outline along the camera's view within reach. */
+    // sets the crosshair result: the first block outline along the camera's view within reach
     public void pick(float partialTick) {
         Entity viewer = mc.m_91288_();
         ClientLevel level = mc.f_91073_;
@@ -301,14 +290,12 @@ public final class ClientHost {
 
     // --- input ---
 
-    /** Right click: the event first, then the vanilla use for each hand until one acts. */
+    // right click: the event first, then the vanilla use for each hand until one acts
     public void use() {
         Player sp = serverPlayer;
-        LocalPlayer local = mc.f_91074_;
-        if (sp == null || local == null) return;
+        if (sp == null || mc.f_91074_ == null) return;
         for (InteractionHand hand : InteractionHand.values()) {
-            InputEvent.InteractionKeyMappingTriggered event =
-                new InputEvent.InteractionKeyMappingTriggered(1, mc.f_91066_.f_92095_, hand);
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, hand);
             if (MinecraftForge.EVENT_BUS.post(event)) {
                 if (event.shouldSwingHand()) swing(hand);
                 break;
@@ -335,37 +322,33 @@ public final class ClientHost {
         return result.m_19089_().m_19077_();
     }
 
-    /** Left click: the event first, then breaking the hit block on the server. */
+    // left click: the event first, then breaking the hit block on the server
     public void attack() {
         Player sp = serverPlayer;
         if (sp == null || mc.f_91074_ == null) return;
-        InputEvent.InteractionKeyMappingTriggered event =
-            new InputEvent.InteractionKeyMappingTriggered(0, mc.f_91066_.f_92096_, InteractionHand.MAIN_HAND);
-        if (MinecraftForge.EVENT_BUS.post(event)) {
-            if (event.shouldSwingHand()) swing(InteractionHand.MAIN_HAND);
-            sync();
-            return;
-        }
-        if (mc.f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK && sp.m_36326_()) {
+        var event = new InputEvent.InteractionKeyMappingTriggered(0, InteractionHand.MAIN_HAND);
+        boolean canceled = MinecraftForge.EVENT_BUS.post(event);
+        if (!canceled && mc.f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK
+                && sp.m_36326_()) {
             Level level = sp.m_9236_();
             BlockState state = level.m_8055_(hit.m_82425_());
             if (!state.m_60795_()) level.m_7731_(hit.m_82425_(), state.m_60819_().m_76188_(), 3);
         }
-        swing(InteractionHand.MAIN_HAND);
+        if (!canceled || event.shouldSwingHand()) swing(InteractionHand.MAIN_HAND);
         sync();
     }
 
     private void swing(InteractionHand hand) {
-        if (mc.f_91074_ != null) mc.f_91074_.m_6674_(hand);
-        if (serverPlayer != null) serverPlayer.m_6674_(hand);
+        mc.f_91074_.m_6674_(hand);
+        serverPlayer.m_6674_(hand);
     }
 
-    /** Holds or releases a key: forward, back, left, right, jump, sneak, or a registered mapping's name. */
+    // holds or releases a key: forward, back, left, right, jump, sneak, or a registered mapping's name
     public void key(String name, boolean down) {
         KeyMapping key = mapping(name);
         key.m_7249_(down);
-        if (key == mc.f_91066_.f_92090_) sneak(down);
         var o = mc.f_91066_;
+        if (key == o.f_92090_) sneak(down);
         float zza = (o.f_92085_.m_90857_() ? 1 : 0) - (o.f_92087_.m_90857_() ? 1 : 0);
         float xxa = (o.f_92086_.m_90857_() ? 1 : 0) - (o.f_92088_.m_90857_() ? 1 : 0);
         for (Player p : new Player[] {serverPlayer, mc.f_91074_}) {
@@ -386,7 +369,7 @@ public final class ClientHost {
             case "sneak": return o.f_92090_;
             default:
         }
-        for (KeyMapping k : Mods.keyMappings()) {
+        for (KeyMapping k : Mods.KEY_MAPPINGS) {
             if (k.name().equals(name) || k.name().endsWith("." + name)) return k;
         }
         throw new IllegalArgumentException("No key " + name);
@@ -398,7 +381,7 @@ public final class ClientHost {
         if (mc.f_91074_ != null) mc.f_91074_.m_20260_(down);
     }
 
-    /** Turns the player (server and client) to look at the point from his eyes. */
+    // turns the player (server and client) to look at the point from his eyes
     public void look(Vec3 point) {
         Player sp = serverPlayer;
         if (sp == null) return;

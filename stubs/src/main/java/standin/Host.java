@@ -5,14 +5,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -44,19 +40,16 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-/** One JVM, dist CLIENT: the mods, an integrated server with one player, and the client mirroring him. */
+// One JVM, dist CLIENT: the mods, an integrated server with one player, and the client mirroring him.
 public final class Host {
     private static Host instance;
 
     private MinecraftServer server;
     private ServerPlayer player;
 
-    private Host() {
-    }
-
-    /** Loads the mods (configs under {@code <gameDir>/config}) and makes the client. */
+    // loads the mods (configs under <gameDir>/config) and makes the client
     public static Host boot(Path gameDir, Class<?>... modClasses) {
-        Object bootstrap = Blocks.f_50016_; // the vanilla catalogue before any mod block (state ids: air is 0)
+        Object bootstrap = Blocks.f_50016_; // vanilla blocks before any mod block (air gets state id 0)
         Mods.load(gameDir.resolve("config"), modClasses);
         ClientHost.get();
         instance = new Host();
@@ -75,7 +68,7 @@ public final class Host {
         return player;
     }
 
-    /** The overworld plus a level per {@code data/<ns>/dimension/<name>.json} on the classpath, loaded from the folder. */
+    // the overworld plus a level per data/<ns>/dimension/<name>.json on the classpath, loaded from the folder
     public MinecraftServer startServer(Path worldDir) {
         server = new MinecraftServer(worldDir);
         server.addLevel(Level.f_46428_, -64, 384, true);
@@ -88,19 +81,23 @@ public final class Host {
         Mods.loadServerConfigs(worldDir);
         ServerLifecycleHooks.setCurrentServer(server);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
-        CompoundTag levelDat = read(worldDir.resolve("level.dat").toFile());
+        long time = read(worldDir.resolve("level.dat").toFile()).m_128454_("Time");
+        Map<ServerLevel, CompoundTag> saved = new LinkedHashMap<>();
         for (ServerLevel level : server.m_129785_()) {
-            level.setGameTime(levelDat.m_128454_("Time"));
-            CompoundTag saved = read(levelFile(level));
-            level.loadBlocks(saved.m_128437_("Blocks", 10));
-            for (Tag t : saved.m_128437_("Entities", 10)) {
+            level.setGameTime(time);
+            saved.put(level, read(levelFile(level)));
+            level.loadBlocks(saved.get(level).m_128437_("Blocks", 10));
+        }
+        // entities once every level has its blocks: a projection reads its craft's
+        saved.forEach((level, tag) -> {
+            for (Tag t : tag.m_128437_("Entities", 10)) {
                 EntityType.m_20642_((CompoundTag) t, level).ifPresent(level::m_7967_);
             }
-        }
+        });
         return server;
     }
 
-    /** A player at the overworld spawn; the client gets its level and local player, then PlayerLoggedInEvent. */
+    // a player at the overworld spawn; the client gets its level and local player, then PlayerLoggedInEvent
     public ServerPlayer login(String name, int permissionLevel) {
         player = new ServerPlayer(server, server.m_129783_(), name, permissionLevel);
         player.m_6034_(0.5, 64, 0.5);
@@ -111,7 +108,7 @@ public final class Host {
         return player;
     }
 
-    /** Each tick: the server tick, then the client mirrors it, ticks and draws a frame. */
+    // each tick: the server tick, then the client mirrors it, ticks and draws a frame
     public void tick(int n) {
         ClientHost client = ClientHost.get();
         for (int i = 0; i < n; i++) {
@@ -122,12 +119,12 @@ public final class Host {
         }
     }
 
-    /** Runs "/..." as the player; feedback and errors go to {@link #messages()}. */
+    // runs "/..." as the player; feedback and errors go to messages()
     public int command(String line) {
         return server.m_129892_().perform(player.m_20203_(), line);
     }
 
-    /** Everything the player was shown, in order (live list). */
+    // everything the player was shown, in order (live list)
     public List<Component> messages() {
         return player == null ? Collections.emptyList() : player.messages;
     }
@@ -142,7 +139,7 @@ public final class Host {
         player = null;
     }
 
-    /** Saves saved data, blocks, entities and the game time, unloads the entities, then ServerStoppedEvent. */
+    // saves saved data, blocks, entities and the game time, unloads the entities, then ServerStoppedEvent
     public void stopServer() {
         if (player != null) logout();
         CompoundTag levelDat = new CompoundTag();
@@ -161,13 +158,13 @@ public final class Host {
             write(root, levelFile(level));
         }
         for (ServerLevel level : server.m_129785_()) level.entities().forEach(level::removeEntity);
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         Mods.unloadServerConfigs();
         ServerLifecycleHooks.setCurrentServer(null);
         server = null;
     }
 
-    /** {@code <world>/levels/<ns>_<path>.dat}: the level's stored blocks and its entities. */
+    // <world>/levels/<ns>_<path>.dat: the level's stored blocks and its entities
     private File levelFile(ServerLevel level) {
         ResourceLocation id = level.m_46472_().m_135782_();
         return server.worldDir().resolve("levels").resolve(id.m_135827_() + "_" + id.m_135815_() + ".dat").toFile();
@@ -190,34 +187,22 @@ public final class Host {
         }
     }
 
-    /** Every {@code data/<ns>/<kind>/<name>.json} on the classpath, by {@code <ns>:<name>}. */
+    // every data/<ns>/<kind>/<name>.json on the classpath, by <ns>:<name>
     private static Map<ResourceLocation, JsonObject> dataFiles(String kind) {
         Map<ResourceLocation, JsonObject> out = new TreeMap<>();
-        try {
-            for (URL url : Collections.list(Host.class.getClassLoader().getResources("data"))) {
-                URI uri = url.toURI();
-                if (uri.getScheme().equals("jar")) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                        // opened before
+        for (Path root : Mods.resources("data")) {
+            try (Stream<Path> files = Files.find(root, 3,
+                    (p, a) -> p.getParent().endsWith(kind) && p.toString().endsWith(".json"))) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    String name = p.getFileName().toString();
+                    try (Reader r = Files.newBufferedReader(p)) {
+                        out.put(new ResourceLocation(p.getParent().getParent().getFileName().toString(),
+                                name.substring(0, name.length() - 5)), JsonParser.parseReader(r).getAsJsonObject());
                     }
                 }
-                try (Stream<Path> files = Files.find(Path.of(uri), 3, (p, a) -> p.toString().endsWith(".json"))) {
-                    for (Path p : (Iterable<Path>) files::iterator) {
-                        if (!p.getParent().getFileName().toString().equals(kind)) continue;
-                        String name = p.getFileName().toString();
-                        try (Reader r = Files.newBufferedReader(p)) {
-                            out.put(new ResourceLocation(p.getParent().getParent().getFileName().toString(),
-                                    name.substring(0, name.length() - 5)), JsonParser.parseReader(r).getAsJsonObject());
-                        }
-                    }
-                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         return out;
     }

@@ -5,17 +5,20 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.lang.reflect.InvocationTargetException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.Supplier;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.Config;
@@ -37,38 +40,34 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
-/**
- * Loads @Mod classes as Forge does (context, own mod bus, registry and client setup events) and
- * keeps their TOML config files: client/common files from the config folder at load, server
- * files from {@code <world>/serverconfig} while a server runs.
- */
+// Loads @Mod classes as Forge does and keeps their TOML config files (server files from <world>/serverconfig).
 public final class Mods {
-    private static final Map<EntityType<?>, EntityRendererProvider<?>> RENDERERS = new LinkedHashMap<>();
-    private static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
+    static final Map<EntityType<?>, EntityRendererProvider<?>> RENDERERS = new HashMap<>();
+    static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
     private static final List<ModContainer> LOADED = new ArrayList<>();
-
-    private Mods() {
-    }
 
     public static void load(Path configDir, Class<?>... modClasses) {
         List<ModContainer> mods = new ArrayList<>();
         for (Class<?> type : modClasses) {
-            Mod mod = type.getAnnotation(Mod.class);
-            if (mod == null) throw new IllegalArgumentException(type + " is not annotated with @Mod");
-            ModContainer container = new ModContainer(mod.value(), displayName(mod.value()));
+            String id = type.getAnnotation(Mod.class).value();
+            ModContainer container = new ModContainer(id, displayName(id));
             ModList.get().add(container);
             mods.add(container);
-            withContext(container, () -> construct(type));
+            withContext(container, () -> {
+                try {
+                    type.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Constructing " + type.getName() + " failed", e);
+                }
+            });
         }
         LOADED.addAll(mods);
-        for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
-            fire(mods, c -> new RegisterEvent(registry));
-        }
-        fire(mods, c -> new EntityRenderersEvent.RegisterRenderers(RENDERERS));
-        fire(mods, c -> new RegisterKeyMappingsEvent(KEY_MAPPINGS));
+        for (ForgeRegistry<?> registry : ForgeRegistries.all()) fire(mods, () -> new RegisterEvent(registry));
+        fire(mods, () -> new EntityRenderersEvent.RegisterRenderers(RENDERERS));
+        fire(mods, () -> new RegisterKeyMappingsEvent(KEY_MAPPINGS));
         for (ModContainer c : mods) {
             for (ModConfig config : c.getConfigs()) {
                 if (config.getType() != ModConfig.Type.SERVER) open(config, configDir);
@@ -90,7 +89,7 @@ public final class Mods {
         }
     }
 
-    /** Re-reads a loaded config file from disk (as the file watcher would) and fires Reloading. */
+    // re-reads a loaded config file from disk (as the file watcher would) and fires Reloading
     public static void reload(String fileName) {
         for (ModConfig config : configs(null)) {
             if (config.getFileName().equals(fileName) && config.getConfigData() instanceof FileConfig file) {
@@ -104,14 +103,24 @@ public final class Mods {
         throw new IllegalArgumentException("No loaded config file " + fileName);
     }
 
-    /** Entity renderers registered through EntityRenderersEvent.RegisterRenderers. */
-    public static Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers() {
-        return Collections.unmodifiableMap(RENDERERS);
-    }
-
-    /** Key mappings registered through RegisterKeyMappingsEvent. */
-    public static List<KeyMapping> keyMappings() {
-        return Collections.unmodifiableList(KEY_MAPPINGS);
+    // the <dir> folder of every classpath root (folders and jars)
+    public static List<Path> resources(String dir) {
+        List<Path> out = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(Mods.class.getClassLoader().getResources(dir))) {
+                URI uri = url.toURI();
+                if (uri.getScheme().equals("jar")) {
+                    try {
+                        FileSystems.newFileSystem(uri, Map.of());
+                    } catch (FileSystemAlreadyExistsException ignored) {
+                    }
+                }
+                out.add(Path.of(uri));
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     private static void open(ModConfig config, Path dir) {
@@ -142,8 +151,8 @@ public final class Mods {
         withContext(config.getContainer(), () -> config.getContainer().getEventBus().post(event));
     }
 
-    private static void fire(List<ModContainer> mods, Function<ModContainer, Event> event) {
-        for (ModContainer c : mods) withContext(c, () -> c.getEventBus().post(event.apply(c)));
+    private static void fire(List<ModContainer> mods, Supplier<Event> event) {
+        for (ModContainer c : mods) withContext(c, () -> c.getEventBus().post(event.get()));
     }
 
     private static void withContext(ModContainer container, Runnable action) {
@@ -155,25 +164,13 @@ public final class Mods {
         }
     }
 
-    private static void construct(Class<?> type) {
-        try {
-            type.getDeclaredConstructor().newInstance();
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException r) throw r;
-            throw new IllegalStateException("Constructing " + type.getName() + " failed", e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot construct " + type.getName(), e);
-        }
-    }
-
-    /** The displayName of the mod in a META-INF/mods.toml on the classpath (else the mod id). */
+    // the displayName of the mod in a META-INF/mods.toml on the classpath (else the mod id)
     private static String displayName(String modId) {
         try {
             for (URL url : Collections.list(Mods.class.getClassLoader().getResources("META-INF/mods.toml"))) {
                 try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     List<Config> mods = new TomlParser().parse(r).get("mods");
-                    if (mods == null) continue;
-                    for (Config m : mods) {
+                    for (Config m : mods == null ? List.<Config>of() : mods) {
                         if (modId.equals(m.get("modId"))) return m.getOrElse("displayName", modId);
                     }
                 }

@@ -5,16 +5,13 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private final String name;
-    private final InputConstants.Key key;
-    private final String category;
     private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int code, String category) {
         this.name = name;
-        this.key = type.key(code);
-        this.category = category;
     }
 
+    // isDown / setDown
     public boolean m_90857_() {
         return down;
     }
@@ -25,13 +22,5 @@ public class KeyMapping {
 
     public String name() {
         return name;
-    }
-
-    public InputConstants.Key key() {
-        return key;
-    }
-
-    public String category() {
-        return category;
     }
 }

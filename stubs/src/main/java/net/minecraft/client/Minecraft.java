@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
 
-// The client singleton; standin.ClientHost fills level, player and game mode.
+// standin.ClientHost fills level, player and game mode.
 public class Minecraft {
     @Nullable private static Minecraft instance;
 
@@ -29,7 +29,7 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final BlockEntityRenderDispatcher blockEntityRenderer = new BlockEntityRenderDispatcher();
     private final RenderBuffers renderBuffers = new RenderBuffers();
-    // GUI-scaled window size the screens are initialised with.
+    // GUI-scaled window size
     public int width = 427;
     public int height = 240;
 

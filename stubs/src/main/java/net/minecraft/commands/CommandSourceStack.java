@@ -17,7 +17,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
-/** Who runs a command, where, with which permission level, and where the feedback goes. */
 public class CommandSourceStack implements SharedSuggestionProvider {
     private final Consumer<Component> output;
     private final Vec3 position;

@@ -9,7 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
 
-/** The server's one dispatcher. */
+// The server's one dispatcher.
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -28,7 +28,7 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Runs a command line ("/" optional); a syntax error goes to the source as a failure and gives 0. */
+    // Host only: a syntax error goes to the source as a failure and gives 0
     public int perform(CommandSourceStack source, String line) {
         try {
             return dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);

@@ -1,42 +1,38 @@
 // Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
-import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN("down", 0, -1, 0),
-    UP("up", 0, 1, 0),
-    NORTH("north", 0, 0, -1),
-    SOUTH("south", 0, 0, 1),
-    WEST("west", -1, 0, 0),
-    EAST("east", 1, 0, 0);
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    SOUTH(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
 
-    private final String name;
-    private final Vec3i normal;
+    private final int x, y, z;
 
-    Direction(String name, int x, int y, int z) {
-        this.name = name;
-        this.normal = new Vec3i(x, y, z);
+    Direction(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     public int m_122429_() {
-        return normal.m_123341_();
+        return x;
     }
 
     public int m_122430_() {
-        return normal.m_123342_();
+        return y;
     }
 
     public int m_122431_() {
-        return normal.m_123343_();
-    }
-
-    // getNormal
-    public Vec3i m_122436_() {
-        return normal;
+        return z;
     }
 
     // getOpposite
@@ -44,24 +40,14 @@ public enum Direction implements StringRepresentable {
         return values()[ordinal() ^ 1];
     }
 
-    // getAxis
-    public Axis m_122434_() {
-        return m_122429_() != 0 ? Axis.X : m_122430_() != 0 ? Axis.Y : Axis.Z;
-    }
-
-    // getAxisDirection
-    public AxisDirection m_122421_() {
-        return m_122429_() + m_122430_() + m_122431_() > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
-    }
-
     @Override
     public String m_7912_() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 
     @Override
     public String toString() {
-        return name;
+        return m_7912_();
     }
 
     public enum Axis implements StringRepresentable {
@@ -69,38 +55,16 @@ public enum Direction implements StringRepresentable {
 
         @Override
         public String m_7912_() {
-            return name().toLowerCase();
-        }
-    }
-
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) {
-            this.step = step;
-        }
-
-        // getStep
-        public int m_122540_() {
-            return step;
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
-
-        private final Direction[] faces;
-
-        Plane(Direction... faces) {
-            this.faces = faces;
-        }
+        HORIZONTAL;
 
         @Override
         public Iterator<Direction> iterator() {
-            return Arrays.asList(faces).iterator();
+            return List.of(NORTH, EAST, SOUTH, WEST).iterator();
         }
     }
 }

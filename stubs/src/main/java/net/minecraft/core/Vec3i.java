@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's Vec3i.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
-    private int x;
-    private int y;
-    private int z;
+public class Vec3i {
+    int x, y, z;
 
     public Vec3i(int x, int y, int z) {
         this.x = x;
@@ -24,12 +22,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
-    protected void setCoords(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public Vec3i m_7918_(int dx, int dy, int dz) {
         return new Vec3i(x + dx, y + dy, z + dz);
     }
@@ -40,12 +32,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public Vec3i m_121996_(Vec3i o) {
         return m_7918_(-o.x, -o.y, -o.z);
-    }
-
-    // distSqr
-    public double m_123331_(Vec3i o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
     }
 
     public String m_123344_() {
@@ -60,13 +46,6 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        if (y != o.y) return Integer.compare(y, o.y);
-        if (z != o.z) return Integer.compare(z, o.z);
-        return Integer.compare(x, o.x);
     }
 
     @Override

@@ -18,19 +18,19 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128344_(String key, byte v) {
-        tags.put(key, ByteTag.m_128266_(v));
+        tags.put(key, new NumericTag(1, v));
     }
 
     public void m_128405_(String key, int v) {
-        tags.put(key, IntTag.m_128679_(v));
+        tags.put(key, new NumericTag(3, v));
     }
 
     public void m_128356_(String key, long v) {
-        tags.put(key, LongTag.m_128882_(v));
+        tags.put(key, new NumericTag(4, v));
     }
 
     public void m_128350_(String key, float v) {
-        tags.put(key, FloatTag.m_128566_(v));
+        tags.put(key, new NumericTag(5, v));
     }
 
     public void m_128347_(String key, double v) {
@@ -42,11 +42,7 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128379_(String key, boolean v) {
-        tags.put(key, ByteTag.m_128273_(v));
-    }
-
-    public void m_128382_(String key, byte[] v) {
-        tags.put(key, new ByteArrayTag(v));
+        m_128344_(key, (byte) (v ? 1 : 0));
     }
 
     public void m_128385_(String key, int[] v) {
@@ -76,18 +72,13 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    // contains / contains(key, type); type 99 = any number
+    // contains
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
     }
 
-    public boolean m_128425_(String key, int type) {
-        Tag t = tags.get(key);
-        return t != null && (t.m_7060_() == type || type == 99 && t instanceof NumericTag);
-    }
-
     private NumericTag num(String key) {
-        return tags.get(key) instanceof NumericTag n ? n : IntTag.m_128679_(0);
+        return tags.get(key) instanceof NumericTag n ? n : new NumericTag(3, 0);
     }
 
     public byte m_128445_(String key) {
@@ -118,14 +109,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
     }
 
-    public byte[] m_128463_(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? t.m_128227_() : new byte[0];
-    }
-
-    public int[] m_128465_(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
-    }
-
     // getCompound: the stored tag, or a new empty one
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
@@ -133,8 +116,7 @@ public class CompoundTag implements Tag {
 
     // getList: the stored list if its elements have the type (or it is empty), else a new empty one
     public ListTag m_128437_(String key, int type) {
-        if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type)) return l;
-        return new ListTag();
+        return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag();
     }
 
     public void m_128473_(String key) {
@@ -163,13 +145,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        StringBuilder b = new StringBuilder("{");
-        tags.forEach((k, v) -> b.append(b.length() > 1 ? "," : "").append(k).append(':').append(v));
-        return b.append('}').toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof CompoundTag c && c.tags.equals(tags);
     }
@@ -177,10 +152,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return m_7916_();
     }
 }

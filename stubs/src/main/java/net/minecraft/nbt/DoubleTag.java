@@ -3,16 +3,11 @@ package net.minecraft.nbt;
 
 public class DoubleTag extends NumericTag {
     private DoubleTag(double value) {
-        super(value, "d");
+        super(6, value);
     }
 
     // valueOf
     public static DoubleTag m_128500_(double value) {
         return new DoubleTag(value);
-    }
-
-    @Override
-    public byte m_7060_() {
-        return 6;
     }
 }

@@ -26,11 +26,6 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return "[I;" + Arrays.toString(data).substring(1);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
     }
@@ -38,10 +33,5 @@ public class IntArrayTag implements Tag {
     @Override
     public int hashCode() {
         return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        return m_7916_();
     }
 }

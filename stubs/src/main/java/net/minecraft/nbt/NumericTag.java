@@ -1,13 +1,18 @@
-// Stand-in for Minecraft's NumericTag.
+// Stand-in for Minecraft's NumericTag (also its byte, int, long and float tags).
 package net.minecraft.nbt;
 
-public abstract class NumericTag implements Tag {
+public class NumericTag implements Tag {
+    private final byte id;
     private final Number value;
-    private final String suffix;
 
-    NumericTag(Number value, String suffix) {
+    NumericTag(int id, Number value) {
+        this.id = (byte) id;
         this.value = value;
-        this.suffix = suffix;
+    }
+
+    @Override
+    public byte m_7060_() {
+        return id;
     }
 
     public byte m_7063_() {
@@ -36,22 +41,12 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return value + suffix;
-    }
-
-    @Override
     public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && ((NumericTag) o).value.equals(value);
+        return o instanceof NumericTag n && n.id == id && n.value.equals(value);
     }
 
     @Override
     public int hashCode() {
         return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return m_7916_();
     }
 }

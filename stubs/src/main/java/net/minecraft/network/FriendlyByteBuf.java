@@ -17,15 +17,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
-/** Game-level reads and writes (varints, strings, maps, NBT...) over a Netty buffer. */
+// Game-level reads and writes (varints, strings, maps, NBT...) over a Netty buffer.
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
     }
-
-    // --- varints and arrays
 
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {
@@ -39,7 +37,6 @@ public class FriendlyByteBuf {
     public int m_130242_() {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) throw new IllegalStateException("VarInt too big");
             byte b = source.readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
@@ -53,7 +50,7 @@ public class FriendlyByteBuf {
     }
 
     public int[] m_130100_() {
-        int[] values = new int[checkedLength(m_130242_())];
+        int[] values = new int[m_130242_()];
         for (int i = 0; i < values.length; i++) values[i] = m_130242_();
         return values;
     }
@@ -65,17 +62,10 @@ public class FriendlyByteBuf {
     }
 
     public byte[] m_130052_() {
-        byte[] bytes = new byte[checkedLength(m_130242_())];
+        byte[] bytes = new byte[m_130242_()];
         source.readBytes(bytes);
         return bytes;
     }
-
-    private int checkedLength(int n) {
-        if (n < 0 || n > source.readableBytes()) throw new IllegalStateException("Bad array length " + n);
-        return n;
-    }
-
-    // --- strings, enums, maps
 
     public FriendlyByteBuf m_130070_(String s) {
         return m_130087_(s.getBytes(StandardCharsets.UTF_8));
@@ -103,13 +93,10 @@ public class FriendlyByteBuf {
     }
 
     public <K, V> Map<K, V> m_236847_(Function<FriendlyByteBuf, K> keyReader, Function<FriendlyByteBuf, V> valueReader) {
-        int n = m_130242_();
         Map<K, V> map = new HashMap<>();
-        for (int i = 0; i < n; i++) map.put(keyReader.apply(this), valueReader.apply(this));
+        for (int n = m_130242_(); n > 0; n--) map.put(keyReader.apply(this), valueReader.apply(this));
         return map;
     }
-
-    // --- block positions and NBT
 
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         source.writeLong(((long) pos.m_123341_() & 0x3FFFFFF) << 38
@@ -122,12 +109,8 @@ public class FriendlyByteBuf {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
-    /** Writes the tag (null as a single end byte). */
+    // null goes as a single end byte
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        if (tag == null) {
-            source.writeByte(0);
-            return this;
-        }
         try {
             NbtIo.m_128941_(tag, new ByteBufOutputStream(source));
         } catch (IOException e) {
@@ -137,17 +120,12 @@ public class FriendlyByteBuf {
     }
 
     public CompoundTag m_130260_() {
-        int start = source.readerIndex();
-        if (source.readByte() == 0) return null;
-        source.readerIndex(start);
         try {
             return NbtIo.m_128928_(new ByteBufInputStream(source));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
-
-    // --- plain ByteBuf access
 
     public FriendlyByteBuf writeByte(int value) {
         source.writeByte(value);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ResourceLocation.
 package net.minecraft.resources;
 
-/** A namespaced id, "namespace:path". */
 public class ResourceLocation implements Comparable<ResourceLocation> {
     private final String namespace;
     private final String path;
@@ -14,7 +13,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = path;
     }
 
-    /** "ns:path", or "path" in the minecraft namespace. */
+    // "ns:path", or "path" in the minecraft namespace
     public ResourceLocation(String id) {
         this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft",
                 id.contains(":") ? id.substring(id.indexOf(':') + 1) : id);

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -18,7 +17,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-/** The integrated server: its levels, players, commands and ticks, all on the caller's thread. */
+// The integrated server, all on the caller's thread.
 public class MinecraftServer implements Executor {
     private final Path worldDir;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -33,7 +32,7 @@ public class MinecraftServer implements Executor {
         return worldDir;
     }
 
-    /** Host only: creates a level; the overworld's saved data lives in {@code <world>/data}. */
+    // Host only: the overworld's saved data lives in <world>/data
     public ServerLevel addLevel(ResourceKey<Level> key, int minY, int height, boolean flat) {
         File data = (key == Level.f_46428_ ? worldDir : worldDir.resolve("dimensions")
                 .resolve(key.m_135782_().m_135827_()).resolve(key.m_135782_().m_135815_())).resolve("data").toFile();
@@ -68,17 +67,16 @@ public class MinecraftServer implements Executor {
         return commands;
     }
 
-    /** Runs the task at once: the stand-in has one thread. */
+    // runs the task at once
     @Override
     public void execute(Runnable task) {
         task.run();
     }
 
-    /** Host only: one server tick; the game time advances in every level. */
+    // Host only
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        Collection<ServerLevel> all = levels.values();
-        for (ServerLevel level : all) {
+        for (ServerLevel level : levels.values()) {
             level.setGameTime(level.m_46467_() + 1);
             level.tick();
         }

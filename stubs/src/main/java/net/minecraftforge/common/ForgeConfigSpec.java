@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.FileConfig;
 
-/** A frozen list of values; the host hands it a loaded night-config TOML file. */
+// A frozen list of values over a loaded night-config TOML file.
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
     private CommentedConfig config;
@@ -26,18 +26,22 @@ public class ForgeConfigSpec {
         return config != null;
     }
 
-    /** Takes a loaded config (or null to unload); missing or invalid values are reset to their defaults. */
+    // null unloads; missing or invalid values are reset to their defaults
     public void acceptConfig(CommentedConfig data) {
         config = data;
         if (data == null) return;
         for (ConfigValue<?> v : values) {
             if (v.comment != null) data.setComment(v.path, v.comment);
-            if (!v.valid(data.get(v.path))) data.set(v.path, v.store(v.getDefault()));
+            if (v.reader.apply(data.get(v.path)) == null) data.set(v.path, store(v.defaultSupplier.get()));
         }
     }
 
     public void save() {
         if (config instanceof FileConfig file) file.save();
+    }
+
+    private static Object store(Object value) {
+        return value instanceof Enum<?> e ? e.name() : value;
     }
 
     public static class Builder {
@@ -52,29 +56,34 @@ public class ForgeConfigSpec {
         @SuppressWarnings("unchecked")
         public <T> ConfigValue<T> define(List<String> path, T defaultValue) {
             Class<?> type = defaultValue.getClass();
-            return add(new ConfigValue<T>(List.copyOf(path), () -> defaultValue, type::isInstance, v -> (T) v), null);
+            return add(new ConfigValue<T>(path, () -> defaultValue, o -> type.isInstance(o) ? (T) o : null), null);
         }
 
         public BooleanValue define(List<String> path, boolean defaultValue) {
-            return add(new BooleanValue(List.copyOf(path), defaultValue), null);
+            return add(new BooleanValue(path, defaultValue), null);
         }
 
-        public IntValue defineInRange(List<String> path, int defaultValue, int min, int max) {
-            return add(new IntValue(List.copyOf(path), defaultValue, min, max), "Range: " + min + " ~ " + max);
+        public ConfigValue<Integer> defineInRange(List<String> path, int defaultValue, int min, int max) {
+            return add(new ConfigValue<>(path, () -> defaultValue, o -> (o instanceof Integer || o instanceof Long)
+                    && ((Number) o).longValue() >= min && ((Number) o).longValue() <= max
+                    ? ((Number) o).intValue() : null), "Range: " + min + " ~ " + max);
         }
 
-        public <E extends Enum<E>> EnumValue<E> defineEnum(List<String> path, E defaultValue) {
-            EnumValue<E> value = new EnumValue<>(List.copyOf(path), defaultValue);
-            String allowed = Arrays.stream(defaultValue.getDeclaringClass().getEnumConstants())
-                    .map(Enum::name).collect(Collectors.joining(", "));
-            return add(value, "Allowed Values: " + allowed);
+        public <E extends Enum<E>> ConfigValue<E> defineEnum(List<String> path, E defaultValue) {
+            E[] all = defaultValue.getDeclaringClass().getEnumConstants();
+            return add(new ConfigValue<>(path, () -> defaultValue, o -> {
+                for (E e : all) {
+                    if (e == o || e.name().equalsIgnoreCase(String.valueOf(o))) return e;
+                }
+                return null;
+            }), "Allowed Values: " + Arrays.stream(all).map(Enum::name).collect(Collectors.joining(", ")));
         }
 
         @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path,
                 Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<List<? extends T>>(List.copyOf(path), defaultSupplier,
-                    o -> o instanceof List<?> l && l.stream().allMatch(elementValidator), v -> (List<? extends T>) v), null);
+            return add(new ConfigValue<>(path, defaultSupplier, o -> o instanceof List<?> l
+                    && l.stream().allMatch(elementValidator) ? (List<? extends T>) o : null), null);
         }
 
         public ForgeConfigSpec build() {
@@ -94,78 +103,30 @@ public class ForgeConfigSpec {
     public static class ConfigValue<T> {
         private final List<String> path;
         private final Supplier<T> defaultSupplier;
-        private final Predicate<Object> validator;
-        private final Function<Object, T> reader;
+        private final Function<Object, T> reader; // null for a missing or invalid value
         ForgeConfigSpec spec;
         String comment;
 
-        ConfigValue(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator,
-                Function<Object, T> reader) {
-            this.path = path;
+        ConfigValue(List<String> path, Supplier<T> defaultSupplier, Function<Object, T> reader) {
+            this.path = List.copyOf(path);
             this.defaultSupplier = defaultSupplier;
-            this.validator = validator;
             this.reader = reader;
         }
 
-        public T getDefault() {
-            return defaultSupplier.get();
-        }
-
-        /** The stored value; the default while the spec is not loaded. */
+        // the stored value; the default while the spec is not loaded
         public T get() {
-            if (spec == null || spec.config == null) return getDefault();
-            Object raw = spec.config.get(path);
-            return valid(raw) ? reader.apply(raw) : getDefault();
+            T v = spec == null || spec.config == null ? null : reader.apply(spec.config.get(path));
+            return v != null ? v : defaultSupplier.get();
         }
 
-        /** Stores the value (the file saves itself). */
         public void set(T value) {
-            if (spec == null || spec.config == null) {
-                throw new IllegalStateException("Cannot set config value " + path + " before the config is loaded");
-            }
             spec.config.set(path, store(value));
-        }
-
-        boolean valid(Object raw) {
-            return raw != null && validator.test(raw);
-        }
-
-        Object store(Object value) {
-            return value;
         }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, boolean defaultValue) {
-            super(path, () -> defaultValue, o -> o instanceof Boolean, o -> (Boolean) o);
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue, int min, int max) {
-            super(path, () -> defaultValue, o -> o instanceof Integer || o instanceof Long
-                    ? ((Number) o).longValue() >= min && ((Number) o).longValue() <= max : false,
-                    o -> ((Number) o).intValue());
-        }
-    }
-
-    public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
-        EnumValue(List<String> path, E defaultValue) {
-            super(path, () -> defaultValue, o -> parse(defaultValue.getDeclaringClass(), o) != null,
-                    o -> parse(defaultValue.getDeclaringClass(), o));
-        }
-
-        @Override
-        Object store(Object value) {
-            return ((Enum<?>) value).name();
-        }
-
-        private static <E extends Enum<E>> E parse(Class<E> type, Object raw) {
-            if (type.isInstance(raw)) return type.cast(raw);
-            for (E e : type.getEnumConstants()) {
-                if (e.name().equalsIgnoreCase(String.valueOf(raw))) return e;
-            }
-            return null;
+            super(path, () -> defaultValue, o -> o instanceof Boolean b ? b : null);
         }
     }
 }

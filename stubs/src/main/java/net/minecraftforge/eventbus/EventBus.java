@@ -1,9 +1,9 @@
 // Stand-in for Forge's EventBus.
 package net.minecraftforge.eventbus;
 
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -28,11 +28,10 @@ public class EventBus implements IEventBus {
             try {
                 deliver(l, event);
             } catch (ClassCastException e) {
-                // An erased lambda casts its argument first; a failed cast there (hidden frames
-                // omitted, so deliver is on top) means "not this listener's event type".
-                StackTraceElement top = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
-                if (top == null || !top.getClassName().equals(EventBus.class.getName())
-                        || !top.getMethodName().equals("deliver")) throw e;
+                // a failed cast right in the erased lambda (deliver on top): not this listener's type
+                StackTraceElement[] trace = e.getStackTrace();
+                if (trace.length == 0 || !trace[0].getClassName().equals(EventBus.class.getName())
+                        || !trace[0].getMethodName().equals("deliver")) throw e;
                 l.rejected.add(event.getClass());
             }
         }

@@ -6,10 +6,8 @@ import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 
 public class DistExecutor {
-    /** The stand-in always runs as the (single-player) client. */
-    public static final Dist DIST = Dist.CLIENT;
-
+    // the stand-in always runs as the single-player client
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
-        if (dist == DIST) toRun.get().run();
+        if (dist == Dist.CLIENT) toRun.get().run();
     }
 }

@@ -13,7 +13,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.forgespi.language.IModInfo;
 
-/** One loaded mod: its info, its mod event bus, its configs and extension points. */
 public class ModContainer {
     private final String modId;
     private final IModInfo info;
@@ -23,15 +22,7 @@ public class ModContainer {
 
     public ModContainer(String modId, String displayName) {
         this.modId = modId;
-        this.info = new IModInfo() {
-            public String getModId() {
-                return modId;
-            }
-
-            public String getDisplayName() {
-                return displayName;
-            }
-        };
+        this.info = () -> displayName;
     }
 
     public String getModId() {
@@ -50,17 +41,12 @@ public class ModContainer {
         return configs;
     }
 
-    public void addConfig(ModConfig config) {
-        configs.add(config);
-    }
-
     public <T> void registerExtensionPoint(Class<? extends T> point, Supplier<? extends T> extension) {
         extensions.put(point, extension);
     }
 
     @SuppressWarnings("unchecked")
     public <T> Optional<T> getCustomExtension(Class<T> point) {
-        Supplier<?> s = extensions.get(point);
-        return s == null ? Optional.empty() : Optional.of((T) s.get());
+        return Optional.ofNullable((Supplier<T>) extensions.get(point)).map(Supplier::get);
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for Forge's ModList.
 package net.minecraftforge.fml;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
 
-    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private final Map<String, ModContainer> mods = new HashMap<>();
 
     public static ModList get() {
         return INSTANCE;
@@ -18,7 +18,6 @@ public class ModList {
         return Optional.ofNullable(mods.get(modId));
     }
 
-    /** Called by the host's mod loader. */
     public void add(ModContainer container) {
         mods.put(container.getModId(), container);
     }

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
 
-/** The mod being constructed (set by the host's loader around each mod's constructor). */
+// the mod being constructed (set by the host's loader)
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
 
@@ -17,7 +17,6 @@ public class ModLoadingContext {
     }
 
     public ModContainer getActiveContainer() {
-        if (active == null) throw new IllegalStateException("No mod is being loaded");
         return active;
     }
 
@@ -26,11 +25,10 @@ public class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        ModContainer c = getActiveContainer();
-        c.addConfig(new ModConfig(type, spec, c, fileName));
+        active.getConfigs().add(new ModConfig(type, spec, active, fileName));
     }
 
     public <T> void registerExtensionPoint(Class<? extends T> point, Supplier<? extends T> extension) {
-        getActiveContainer().registerExtensionPoint(point, extension);
+        active.registerExtensionPoint(point, extension);
     }
 }

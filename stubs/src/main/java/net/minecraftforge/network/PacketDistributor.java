@@ -11,14 +11,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-/** Picks the players a message goes to (or the server). */
 public class PacketDistributor<T> {
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(p -> List.of(p));
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> allPlayers());
-    /** Every player whose client mirrors the entity: those in the entity's level. */
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(List::of);
+    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? List.of() : server.m_6846_().m_11314_();
+    });
+    // every player whose client mirrors the entity: those in its level
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(
-            e -> e.m_9236_() instanceof ServerLevel level ? List.copyOf(level.m_6907_()) : List.of());
-    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>(null);
+            e -> e.m_9236_() instanceof ServerLevel level ? level.m_6907_() : List.of());
 
     private final Function<T, List<ServerPlayer>> players;
 
@@ -27,22 +28,13 @@ public class PacketDistributor<T> {
     }
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(this, players == null ? null : () -> players.apply(input.get()));
+        return new PacketTarget(() -> players.apply(input.get()));
     }
 
     public PacketTarget noArg() {
         return with(() -> null);
     }
 
-    private static List<ServerPlayer> allPlayers() {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        return server == null ? List.of() : List.copyOf(server.m_6846_().m_11314_());
-    }
-
-    /** Where a message goes; {@code players} is null for the server direction. */
-    public record PacketTarget(PacketDistributor<?> distributor, Supplier<List<ServerPlayer>> players) {
-        public NetworkDirection getDirection() {
-            return players == null ? NetworkDirection.PLAY_TO_SERVER : NetworkDirection.PLAY_TO_CLIENT;
-        }
+    public record PacketTarget(Supplier<List<ServerPlayer>> players) {
     }
 }

@@ -1,27 +1,19 @@
 // Stand-in for Forge's RegisterEvent.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Fired on each mod bus once per registry. */
+// fired on each mod bus once per registry
 public class RegisterEvent extends Event {
-    private final IForgeRegistry<?> registry;
+    private final ForgeRegistry<?> registry;
 
-    public RegisterEvent(IForgeRegistry<?> registry) {
+    public RegisterEvent(ForgeRegistry<?> registry) {
         this.registry = registry;
     }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() {
         return registry.getRegistryKey();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
-        if ((Object) key == registry.getRegistryKey()) ((IForgeRegistry<T>) registry).register(id, value.get());
     }
 }

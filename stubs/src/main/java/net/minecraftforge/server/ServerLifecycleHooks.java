@@ -10,7 +10,6 @@ public class ServerLifecycleHooks {
         return currentServer;
     }
 
-    /** Set by the host when its server starts (null once stopped). */
     public static void setCurrentServer(MinecraftServer server) {
         currentServer = server;
     }

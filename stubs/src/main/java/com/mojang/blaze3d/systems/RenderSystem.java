@@ -9,7 +9,7 @@ import net.minecraft.client.renderer.ShaderInstance;
 
 import org.joml.Matrix4f;
 
-// Plain holder of the current matrices and shader (no GL).
+// Holds the current matrices and shader (no GL).
 public class RenderSystem {
     private static final Matrix4f PROJECTION = new Matrix4f();
     private static final Matrix4f MODEL_VIEW = new Matrix4f();

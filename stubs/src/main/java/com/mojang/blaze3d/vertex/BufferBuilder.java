@@ -3,17 +3,15 @@ package com.mojang.blaze3d.vertex;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import javax.annotation.Nullable;
 
-// Collects vertices in the 32-byte block layout: pos 3 floats, color 4 bytes, uv 2 floats,
-// light 2 shorts, normal 3 bytes + pad (native byte order).
+// 32-byte vertices: pos 3 floats, color 4 bytes, uv 2 floats, light 2 shorts, normal 3+1 bytes.
 public class BufferBuilder implements VertexConsumer {
     private static final int STRIDE = 32;
 
     private ByteBuffer bytes;
-    private boolean building;
-    @Nullable private VertexFormat.Mode mode;
     private int vertices;
     // the vertex being assembled
     private final byte[] current = new byte[STRIDE];
@@ -25,29 +23,24 @@ public class BufferBuilder implements VertexConsumer {
         bytes = ByteBuffer.allocate(Math.max(capacity, STRIDE)).order(ByteOrder.nativeOrder());
     }
 
+    // begin
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        if (building) throw new IllegalStateException("Already building!");
-        if (format.vertexSize() != STRIDE) throw new IllegalArgumentException("Only the block format is kept");
-        building = true;
-        this.mode = mode;
         vertices = 0;
         bytes.clear();
     }
 
-    // Ends recording: the collected vertices, or null when none were added.
+    // end: null when no vertex was added
     @Nullable
     public RenderedBuffer m_231168_() {
-        if (!building) throw new IllegalStateException("Not building!");
-        building = false;
         if (vertices == 0) return null;
         ByteBuffer copy = ByteBuffer.allocate(vertices * STRIDE).order(ByteOrder.nativeOrder());
         copy.put(bytes.array(), 0, vertices * STRIDE).flip();
-        return new RenderedBuffer(copy, vertices, mode);
+        return new RenderedBuffer(copy, vertices);
     }
 
     @Override
     public VertexConsumer m_5483_(double x, double y, double z) {
-        java.util.Arrays.fill(current, (byte) 0);
+        Arrays.fill(current, (byte) 0);
         cur.putFloat(0, (float) x).putFloat(4, (float) y).putFloat(8, (float) z);
         if (defaultColor) m_6122_(dr, dg, db, da);
         return this;
@@ -66,11 +59,6 @@ public class BufferBuilder implements VertexConsumer {
     public VertexConsumer m_7421_(float u, float v) {
         cur.putFloat(16, u).putFloat(20, v);
         return this;
-    }
-
-    @Override
-    public VertexConsumer m_7122_(int u, int v) {
-        return this; // the block layout has no overlay element
     }
 
     @Override
@@ -93,7 +81,6 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public void m_5752_() {
-        if (!building) throw new IllegalStateException("Not building!");
         if (bytes.remaining() < STRIDE) {
             ByteBuffer grown = ByteBuffer.allocate(bytes.capacity() * 2).order(ByteOrder.nativeOrder());
             grown.put(bytes.array(), 0, bytes.position());
@@ -117,39 +104,9 @@ public class BufferBuilder implements VertexConsumer {
         defaultColor = false;
     }
 
-    // The vertex bytes of one finished recording.
-    public static final class RenderedBuffer {
-        private final ByteBuffer vertexBuffer;
-        private final int vertexCount;
-        @Nullable private final VertexFormat.Mode mode;
-        private boolean released;
-
-        RenderedBuffer(ByteBuffer vertexBuffer, int vertexCount, @Nullable VertexFormat.Mode mode) {
-            this.vertexBuffer = vertexBuffer;
-            this.vertexCount = vertexCount;
-            this.mode = mode;
-        }
-
-        public ByteBuffer m_231196_() {
-            if (released) throw new IllegalStateException("Buffer has been released");
-            return vertexBuffer;
-        }
-
-        public int vertexCount() {
-            return vertexCount;
-        }
-
-        @Nullable
-        public VertexFormat.Mode mode() {
-            return mode;
-        }
-
-        public boolean released() {
-            return released;
-        }
-
+    public record RenderedBuffer(ByteBuffer m_231196_, int vertexCount) {
+        // release: nothing to free
         public void m_231200_() {
-            released = true;
         }
     }
 }

@@ -15,49 +15,37 @@ public class PoseStack {
         stack.push(new Pose(new Matrix4f(), new Matrix3f()));
     }
 
+    // pushPose / popPose
     public void m_85836_() {
         Pose top = stack.peek();
-        stack.push(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+        stack.push(new Pose(new Matrix4f(top.m_252922_), new Matrix3f(top.m_252943_)));
     }
 
     public void m_85849_() {
-        if (stack.size() == 1) throw new IllegalStateException("PoseStack underflow");
         stack.pop();
     }
 
+    // last
     public Pose m_85850_() {
         return stack.peek();
     }
 
+    // translate
     public void m_252880_(float x, float y, float z) {
-        stack.peek().pose.translate(x, y, z);
+        stack.peek().m_252922_.translate(x, y, z);
     }
 
     public void m_85837_(double x, double y, double z) {
         m_252880_((float) x, (float) y, (float) z);
     }
 
+    // mulPose
     public void m_252781_(Quaternionf rotation) {
-        Pose top = stack.peek();
-        top.pose.rotate(rotation);
-        top.normal.rotate(rotation);
+        stack.peek().m_252922_.rotate(rotation);
+        stack.peek().m_252943_.rotate(rotation);
     }
 
-    public static final class Pose {
-        final Matrix4f pose;
-        final Matrix3f normal;
-
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
-
-        public Matrix4f m_252922_() {
-            return pose;
-        }
-
-        public Matrix3f m_252943_() {
-            return normal;
-        }
+    // pose and normal matrices
+    public record Pose(Matrix4f m_252922_, Matrix3f m_252943_) {
     }
 }

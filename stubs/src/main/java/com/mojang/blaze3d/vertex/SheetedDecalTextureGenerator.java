@@ -6,8 +6,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
-// Re-derives each vertex's texture coordinates from its untransformed position, projected
-// on the plane its normal faces, so a decal sheet (breaking cracks) tiles over the block.
+// Sets uvs from the untransformed position on the plane the normal faces.
 public class SheetedDecalTextureGenerator implements VertexConsumer {
     private final VertexConsumer delegate;
     private final Matrix4f inversePose;
@@ -28,26 +27,6 @@ public class SheetedDecalTextureGenerator implements VertexConsumer {
     public VertexConsumer m_5483_(double x, double y, double z) {
         pos.set((float) x, (float) y, (float) z);
         normal.set(0, 1, 0);
-        return this;
-    }
-
-    @Override
-    public VertexConsumer m_6122_(int r, int g, int b, int a) {
-        return this;
-    }
-
-    @Override
-    public VertexConsumer m_7421_(float u, float v) {
-        return this;
-    }
-
-    @Override
-    public VertexConsumer m_7122_(int u, int v) {
-        return this;
-    }
-
-    @Override
-    public VertexConsumer m_7120_(int u, int v) {
         return this;
     }
 
@@ -77,13 +56,5 @@ public class SheetedDecalTextureGenerator implements VertexConsumer {
             .m_7421_(-u * textureScale, -v * textureScale).m_7122_(0, 10)
             .m_7120_(0xF0, 0xF0).m_5601_(normal.x, normal.y, normal.z);
         delegate.m_5752_();
-    }
-
-    @Override
-    public void m_7404_(int r, int g, int b, int a) {
-    }
-
-    @Override
-    public void m_141991_() {
     }
 }

@@ -9,21 +9,33 @@ import org.joml.Vector4f;
 public interface VertexConsumer {
     VertexConsumer m_5483_(double x, double y, double z);
 
-    VertexConsumer m_6122_(int r, int g, int b, int a);
-
-    VertexConsumer m_7421_(float u, float v);
-
-    VertexConsumer m_7122_(int u, int v);
-
-    VertexConsumer m_7120_(int u, int v);
-
     VertexConsumer m_5601_(float nx, float ny, float nz);
 
     void m_5752_();
 
-    void m_7404_(int r, int g, int b, int a);
+    // color, uv, overlay, light: ignored unless a consumer keeps them
+    default VertexConsumer m_6122_(int r, int g, int b, int a) {
+        return this;
+    }
 
-    void m_141991_();
+    default VertexConsumer m_7421_(float u, float v) {
+        return this;
+    }
+
+    default VertexConsumer m_7122_(int u, int v) {
+        return this;
+    }
+
+    default VertexConsumer m_7120_(int u, int v) {
+        return this;
+    }
+
+    // defaultColor / unsetDefaultColor
+    default void m_7404_(int r, int g, int b, int a) {
+    }
+
+    default void m_141991_() {
+    }
 
     default void m_5954_(float x, float y, float z, float r, float g, float b, float a,
                          float u, float v, int overlay, int light, float nx, float ny, float nz) {

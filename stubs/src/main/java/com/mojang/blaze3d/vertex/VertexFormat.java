@@ -2,16 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    private final int vertexSize;
-
-    public VertexFormat(int vertexSize) {
-        this.vertexSize = vertexSize;
-    }
-
-    public int vertexSize() {
-        return vertexSize;
-    }
-
     public enum Mode {
         LINES, QUADS
     }

@@ -2,7 +2,7 @@
 package com.mojang.brigadier.context;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,35 +11,20 @@ import com.mojang.brigadier.tree.CommandNode;
 
 public class CommandContextBuilder<S> {
     private final S source;
-    private final CommandNode<S> root;
-    private final Map<String, Object> arguments = new LinkedHashMap<>();
+    private final Map<String, Object> arguments = new HashMap<>();
     private final List<CommandNode<S>> nodes = new ArrayList<>();
     private Command<S> command;
 
-    public CommandContextBuilder(S source, CommandNode<S> root) {
+    public CommandContextBuilder(S source) {
         this.source = source;
-        this.root = root;
     }
 
     public S getSource() {
         return source;
     }
 
-    public CommandNode<S> getRootNode() {
-        return root;
-    }
-
-    public Map<String, Object> getArguments() {
-        return arguments;
-    }
-
     public List<CommandNode<S>> getNodes() {
         return nodes;
-    }
-
-    // the last node parsed, or the root
-    public CommandNode<S> getLastNode() {
-        return nodes.isEmpty() ? root : nodes.get(nodes.size() - 1);
     }
 
     public Command<S> getCommand() {
@@ -62,14 +47,14 @@ public class CommandContextBuilder<S> {
     }
 
     public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source, root);
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source);
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
         copy.command = command;
         return copy;
     }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, arguments, command);
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, Map.copyOf(arguments));
     }
 }

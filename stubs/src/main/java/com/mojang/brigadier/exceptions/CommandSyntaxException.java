@@ -20,25 +20,9 @@ public class CommandSyntaxException extends Exception {
     // the message with the place in the input, e.g. "... at position 9: quantum x<--[HERE]"
     @Override
     public String getMessage() {
-        String context = getContext();
-        return context == null ? message : message + " at position " + cursor + ": " + context;
-    }
-
-    public String getRawMessage() {
-        return message;
-    }
-
-    public String getContext() {
-        if (input == null || cursor < 0) return null;
+        if (input == null || cursor < 0) return message;
         int at = Math.min(input.length(), cursor);
-        return (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
+        return message + " at position " + cursor + ": " + (at > 10 ? "..." : "")
+                + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
     }
 }

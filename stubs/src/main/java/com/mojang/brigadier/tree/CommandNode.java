@@ -30,10 +30,6 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }
@@ -48,11 +44,8 @@ public abstract class CommandNode<S> {
 
     // a child with the same name is merged: the new command wins, grandchildren are merged
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> old = children.get(node.getName());
-        if (old == null) {
-            children.put(node.getName(), node);
-            return;
-        }
+        CommandNode<S> old = children.putIfAbsent(node.getName(), node);
+        if (old == null) return;
         if (node.getCommand() != null) old.command = node.getCommand();
         for (CommandNode<S> child : node.getChildren()) old.addChild(child);
     }

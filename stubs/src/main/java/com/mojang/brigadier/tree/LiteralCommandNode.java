@@ -16,10 +16,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     @Override
     public String getName() {
         return literal;
@@ -29,12 +25,11 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {
         int start = reader.getCursor();
         int end = start + literal.length();
-        if (reader.getString().startsWith(literal, start)
-                && (end == reader.getTotalLength() || reader.getString().charAt(end) == ' ')) {
-            reader.setCursor(end);
-            context.withNode(this);
-            return;
+        if (!reader.getString().startsWith(literal, start)
+                || end != reader.getTotalLength() && reader.getString().charAt(end) != ' ') {
+            throw new CommandSyntaxException("Expected literal " + literal, reader.getString(), start);
         }
-        throw new CommandSyntaxException("Expected literal " + literal, reader.getString(), start);
+        reader.setCursor(end);
+        context.withNode(this);
     }
 }

@@ -7,24 +7,21 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** A fixed-width font: every character is 6 pixels wide. */
+// A fixed-width font: every character is 6 pixels wide.
 public class Font {
-    public static final int CHAR_WIDTH = 6;
-
-    /** One wrapped line. */
     public record Line(String text) implements FormattedCharSequence {
     }
 
     public int m_92895_(String text) {
-        return text.length() * CHAR_WIDTH;
+        return text.length() * 6;
     }
 
-    /** The longest prefix that fits into the width. */
+    // the longest prefix that fits into the width
     public String m_92834_(String text, int width) {
-        return text.substring(0, Math.max(0, Math.min(text.length(), width / CHAR_WIDTH)));
+        return text.substring(0, Math.max(0, Math.min(text.length(), width / 6)));
     }
 
-    /** Word-wraps the text into lines no wider than the width. */
+    // word-wraps the text into lines no wider than the width
     public List<FormattedCharSequence> m_92923_(Component text, int width) {
         List<FormattedCharSequence> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-/** Draws nothing; remembers the text drawn so callers can read what a screen shows. */
+// Draws nothing; remembers the text drawn so callers can read what a screen shows.
 public class GuiGraphics {
     private final List<String> strings = new ArrayList<>();
 
@@ -20,11 +20,10 @@ public class GuiGraphics {
     }
 
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
-        String s = text.getString();
-        m_280488_(font, s, centerX - font.m_92895_(s) / 2, y, color);
+        m_280488_(font, text.getString(), centerX - font.m_92895_(text.getString()) / 2, y, color);
     }
 
-    /** Every string drawn so far (stand-in accessor). */
+    // every string drawn so far (stand-in accessor)
     public List<String> strings() {
         return strings;
     }

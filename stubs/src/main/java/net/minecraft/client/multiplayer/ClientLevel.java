@@ -10,8 +10,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
-// Mirrors a server level: blocks, block entities and light read through to it; the entities
-// are the client copies standin.ClientHost creates.
+// Mirrors a server level; the entities are the copies standin.ClientHost makes.
 public class ClientLevel extends Level {
     private final Level server;
 
@@ -21,7 +20,7 @@ public class ClientLevel extends Level {
         setGameTime(server.m_46467_());
     }
 
-    /** Stand-in only: the server level this one mirrors. */
+    // Stand-in only: the server level this one mirrors.
     public Level server() {
         return server;
     }

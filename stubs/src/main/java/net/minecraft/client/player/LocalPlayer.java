@@ -4,7 +4,7 @@ package net.minecraft.client.player;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
-// The client's copy of the player; standin.ClientHost keeps it in step with the server player.
+// Kept in step with the server player by standin.ClientHost.
 public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level, String name) {
         super(level, name);

@@ -12,13 +12,10 @@ import java.util.Map;
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
-    // One builder per render type; ending a batch "draws" it: the vertices are counted.
+    // Ending a batch "draws" it: the vertices are counted.
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> building = new LinkedHashMap<>();
         private final Map<RenderType, Integer> drawn = new HashMap<>();
-
-        public BufferSource() {
-        }
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
@@ -40,17 +37,12 @@ public interface MultiBufferSource {
             if (rendered == null) return;
             type.m_110185_();
             drawn.merge(type, rendered.vertexCount(), Integer::sum);
-            rendered.m_231200_();
             type.m_110188_();
         }
 
-        // Vertices drawn so far through the type (for tests).
+        // Stand-in only: vertices drawn so far through the type (for tests)
         public int drawn(RenderType type) {
             return drawn.getOrDefault(type, 0);
-        }
-
-        public Map<RenderType, Integer> drawn() {
-            return Map.copyOf(drawn);
         }
     }
 }

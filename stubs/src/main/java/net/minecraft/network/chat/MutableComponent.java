@@ -2,6 +2,7 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -12,7 +13,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.f_131099_;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -21,25 +21,17 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public String contentsString() {
-        if (key == null) return literal;
-        Object[] resolved = new Object[args.length];
-        for (int i = 0; i < args.length; i++) {
-            resolved[i] = args[i] instanceof Component c ? c.getString() : args[i];
-        }
-        return I18n.m_118938_(key, resolved);
-    }
-
-    @Override
-    public List<Component> m_7360_() {
-        return siblings;
+    public String getString() {
+        String s = key == null ? literal : I18n.m_118938_(key,
+                Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray());
+        for (Component c : siblings) s += c.getString();
+        return s;
     }
 
     @Override
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(literal, key, args);
         copy.siblings.addAll(siblings);
-        copy.style = style;
         return copy;
     }
 
@@ -49,12 +41,10 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        style = style.m_131157_(format);
         return this;
     }
 
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) m_130940_(f);
         return this;
     }
 

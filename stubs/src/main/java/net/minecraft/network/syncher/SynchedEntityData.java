@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 import net.minecraft.world.entity.Entity;
 
-/** Values of an entity that its clients mirror; a set marks the value dirty until packed. */
+// Values of an entity that its clients mirror; a set marks the value dirty until packed.
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
 
@@ -25,7 +25,7 @@ public class SynchedEntityData {
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
         int id = nextId(owner);
         NEXT_ID.put(owner, id + 1);
-        return new EntityDataAccessor<>(id, serializer);
+        return new EntityDataAccessor<>(id);
     }
 
     private static int nextId(Class<?> c) {
@@ -35,25 +35,19 @@ public class SynchedEntityData {
 
     // define
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
-        if (items.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id " + key.id());
         items.put(key.id(), new Item<>(key, value));
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> Item<T> item(EntityDataAccessor<T> key) {
-        Item<T> item = (Item<T>) items.get(key.id());
-        if (item == null) throw new IllegalArgumentException("Unknown data id " + key.id());
-        return item;
-    }
-
     // get
+    @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) {
-        return item(key).value;
+        return (T) items.get(key.id()).value;
     }
 
     // set
+    @SuppressWarnings("unchecked")
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
-        Item<T> item = item(key);
+        Item<T> item = (Item<T>) items.get(key.id());
         if (!value.equals(item.value)) {
             item.value = value;
             item.dirty = true;
@@ -67,22 +61,22 @@ public class SynchedEntityData {
         return dirty;
     }
 
-    // packDirty: the changed values (copied), clearing the dirty marks; null when nothing changed
+    // packDirty: the changed values, clearing the dirty marks; null when nothing changed
     public List<DataValue<?>> m_135378_() {
         if (!dirty) return null;
         List<DataValue<?>> out = new ArrayList<>();
         for (Item<?> item : items.values()) {
-            if (item.dirty) out.add(item.pack());
+            if (item.dirty) out.add(new DataValue<>(item.key.id(), item.value));
             item.dirty = false;
         }
         dirty = false;
         return out;
     }
 
-    /** Stand-in only: every value (copied), for a newly mirrored entity. */
+    // stand-in only: every value, for a newly mirrored entity
     public List<DataValue<?>> packAll() {
         List<DataValue<?>> out = new ArrayList<>();
-        for (Item<?> item : items.values()) out.add(item.pack());
+        for (Item<?> item : items.values()) out.add(new DataValue<>(item.key.id(), item.value));
         return out;
     }
 
@@ -107,12 +101,8 @@ public class SynchedEntityData {
             this.key = key;
             this.value = value;
         }
-
-        DataValue<T> pack() {
-            return new DataValue<>(key.id(), key.serializer(), key.serializer().m_7020_(value));
-        }
     }
 
-    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {
+    public record DataValue<T>(int id, T value) {
     }
 }

@@ -24,11 +24,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 
-/** A level of the server: saved data, tickets, entity ticks, and what its players are sent. */
+// A level of the server: saved data, entity ticks, and what its players are sent.
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int minY, int height, boolean flat, File dataDir) {
         super(dimension, false, minY, height, flat);
@@ -51,11 +51,6 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
-    // getAllEntities
-    public Iterable<Entity> m_8583_() {
-        return entities();
-    }
-
     // players
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> out = new ArrayList<>();
@@ -68,7 +63,7 @@ public class ServerLevel extends Level {
         return new BlockPos(0, 64, 0);
     }
 
-    /** Host only: one tick of every entity; riders tick after their vehicle, which then places them. */
+    // Host only: riders tick after their vehicle
     public void tick() {
         for (Entity e : entities()) {
             if (!e.m_213877_() && !e.m_20159_()) tick(e);
@@ -86,7 +81,7 @@ public class ServerLevel extends Level {
         }
     }
 
-    // sendBlockUpdated: clients read blocks from the levels, so nothing is sent
+    // sendBlockUpdated: clients read the server level
     @Override
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
@@ -105,7 +100,7 @@ public class ServerLevel extends Level {
                 new ClientboundSoundPacket(sound, source, x, y, z, volume, pitch, seed));
     }
 
-    // sendParticles: to each player of this level within 32 blocks; returns how many got them
+    // sendParticles: to players within 32 blocks
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(type, false, x, y, z,

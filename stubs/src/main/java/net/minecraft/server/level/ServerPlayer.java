@@ -11,14 +11,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec2;
 
-/** The player on the server; what he is shown and sent is kept for the host and the tests. */
+// The player on the server; what he is shown and sent is kept for the host and the tests.
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     // server
     public final MinecraftServer f_8924_;
     private final int permissionLevel;
-    /** Stand-in only: everything shown to the player (chat, action bar, command feedback), in order. */
+    // Stand-in only: everything shown to the player, in order
     public final List<Component> messages = new ArrayList<>();
-    /** Stand-in only: the vanilla packets sent to him (sounds, level events, particles). */
+    // Stand-in only: the vanilla packets sent to him
     public final List<Packet<?>> packets = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {

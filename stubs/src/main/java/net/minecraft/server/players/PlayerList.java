@@ -20,7 +20,7 @@ public class PlayerList {
         return List.copyOf(players);
     }
 
-    /** Host only: a player joins or leaves. */
+    // Host only
     public void add(ServerPlayer player) {
         players.add(player);
     }
@@ -29,7 +29,7 @@ public class PlayerList {
         players.remove(player);
     }
 
-    // broadcast: to each player of the dimension within the radius, except one
+    // broadcast
     public void m_11241_(@Nullable Player except, double x, double y, double z, double radius,
             ResourceKey<Level> dimension, Packet<?> packet) {
         for (ServerPlayer p : players) {

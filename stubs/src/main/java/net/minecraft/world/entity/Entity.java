@@ -14,11 +14,12 @@ import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Position, rotation, box, riding, synced data and saving; no physics. */
+// Position, rotation, box, riding, synced data and saving; no physics.
 public abstract class Entity {
     private static final AtomicInteger IDS = new AtomicInteger();
 
@@ -32,6 +33,7 @@ public abstract class Entity {
     public float f_19859_;
     private AABB box = new AABB(0, 0, 0, 0, 0, 0);
     private boolean onGround, shiftKeyDown, removed, added;
+    private float f_19793_;
     public boolean f_19794_;
     public int f_19797_;
     @Nullable
@@ -93,12 +95,10 @@ public abstract class Entity {
         return level;
     }
 
-    /** Host only: moves the entity into another level's bookkeeping. */
+    // Host only
     public void setLevel(Level level) {
         this.level = level;
     }
-
-    // --- position, rotation, box ---
 
     public double m_20185_() {
         return x;
@@ -200,9 +200,14 @@ public abstract class Entity {
         this.onGround = onGround;
     }
 
+    // setMaxUpStep
+    public void m_274367_(float step) {
+        this.f_19793_ = step;
+    }
+
     // Forge: step height
     public float getStepHeight() {
-        return 0f;
+        return f_19793_;
     }
 
     // isShiftKeyDown / setShiftKeyDown
@@ -224,8 +229,6 @@ public abstract class Entity {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
-
-    // --- riding ---
 
     // startRiding
     public boolean m_7998_(Entity vehicle, boolean force) {
@@ -275,8 +278,6 @@ public abstract class Entity {
         passenger.m_6034_(x, box.f_82292_, z);
     }
 
-    // --- life ---
-
     public void m_8119_() {
     }
 
@@ -311,48 +312,41 @@ public abstract class Entity {
         return added;
     }
 
-    // --- saving ---
-
     // shouldBeSaved
     public boolean m_142391_() {
         return !removed;
     }
 
-    // save: with the type id; false when it is not to be saved
+    // save: false when not to be saved
     public boolean m_20086_(CompoundTag tag) {
-        if (!m_142391_() || m_20159_()) return false;
-        tag.m_128359_("id", EntityType.m_20613_(type).toString());
-        m_20240_(tag);
-        return true;
-    }
-
-    // saveWithoutId
-    public CompoundTag m_20240_(CompoundTag tag) {
-        ListTag pos = new ListTag();
-        for (double d : new double[] {x, y, z, yRot, xRot}) pos.add(DoubleTag.m_128500_(d));
-        tag.m_128365_("Pos", pos);
+        ResourceLocation id = EntityType.m_20613_(type);
+        if (id == null || !m_142391_() || m_20159_()) return false;
+        tag.m_128359_("id", id.toString());
+        tag.m_128365_("Pos", doubles(x, y, z));
+        tag.m_128365_("Rotation", doubles(yRot, xRot));
         tag.m_128362_("UUID", uuid);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
-        return tag;
+        return true;
     }
 
     // load
     public void m_20258_(CompoundTag tag) {
-        ListTag pos = tag.m_128437_("Pos", 6);
-        if (pos.size() == 5) {
-            yRot = f_19859_ = (float) pos.m_128772_(3);
-            xRot = (float) pos.m_128772_(4);
-            m_6034_(pos.m_128772_(0), pos.m_128772_(1), pos.m_128772_(2));
+        ListTag pos = tag.m_128437_("Pos", 6), rot = tag.m_128437_("Rotation", 6);
+        if (rot.size() == 2) {
+            yRot = f_19859_ = (float) rot.m_128772_(0);
+            xRot = (float) rot.m_128772_(1);
         }
+        if (pos.size() == 3) m_6034_(pos.m_128772_(0), pos.m_128772_(1), pos.m_128772_(2));
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
         m_7378_(tag);
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + id + " at " + x + ", " + y + ", " + z + "]";
+    private static ListTag doubles(double... values) {
+        ListTag list = new ListTag();
+        for (double d : values) list.add(DoubleTag.m_128500_(d));
+        return list;
     }
 
     public enum RemovalReason {

@@ -45,7 +45,7 @@ public class EntityType<T extends Entity> {
         return factory == null ? null : factory.create(this, level);
     }
 
-    // create(tag, level): the entity the saved tag names, loaded from it
+    // create(tag, level)
     public static Optional<Entity> m_20642_(CompoundTag tag, Level level) {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(tag.m_128461_("id")));
         Entity entity = type == null ? null : type.m_20615_(level);
@@ -78,7 +78,7 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        // clientTrackingRange (chunks): every player of the level tracks every entity here
+        // clientTrackingRange: all entities are tracked
         public Builder<T> m_20702_(int range) {
             return this;
         }

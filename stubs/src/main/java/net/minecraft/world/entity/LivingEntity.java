@@ -7,12 +7,12 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Hands, movement input and swinging. */
+// Hands, movement input and swinging.
 public abstract class LivingEntity extends Entity {
     // zza (forward input) and xxa (strafe input)
     public float f_20902_, f_20900_;
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
-    /** Stand-in only: the hand last swung, null before any swing. */
+    // Stand-in only: the hand last swung, null before any swing.
     @Nullable
     public InteractionHand swung;
 

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockItem.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionResult;
@@ -14,7 +12,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Places its block where it is used; "BlockEntityTag" data goes into the placed block entity. */
+// "BlockEntityTag" data goes into the placed block entity.
 public class BlockItem extends Item {
     private final Block block;
 
@@ -29,13 +27,10 @@ public class BlockItem extends Item {
     }
 
     @Override
-    public InteractionResult m_6225_(UseOnContext ctx) {
-        return m_40576_(new BlockPlaceContext(ctx));
-    }
-
-    public InteractionResult m_40576_(BlockPlaceContext ctx) {
+    public InteractionResult m_6225_(UseOnContext use) {
+        BlockPlaceContext ctx = new BlockPlaceContext(use);
         if (!ctx.m_7059_()) return InteractionResult.FAIL;
-        BlockState state = m_5965_(ctx);
+        BlockState state = block.m_5573_(ctx);
         Level level = ctx.m_43725_();
         BlockPos pos = ctx.m_8083_();
         if (state == null || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
@@ -49,11 +44,6 @@ public class BlockItem extends Item {
         Player player = ctx.m_43723_();
         if (player == null || !player.m_7500_()) stack.m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
-    }
-
-    @Nullable
-    protected BlockState m_5965_(BlockPlaceContext ctx) {
-        return block.m_5573_(ctx);
     }
 
     @Override

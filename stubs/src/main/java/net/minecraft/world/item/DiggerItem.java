@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A tool: fast on the blocks mineable with it ("pickaxe", "axe", "shovel"), and wears by one per block. */
+// A tool: fast on the blocks mineable with it, wears by one per block.
 public class DiggerItem extends Item {
     private final float speed;
     private final String tool;

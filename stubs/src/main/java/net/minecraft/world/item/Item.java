@@ -23,17 +23,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    /** The item placing each block. */
+    // BY_BLOCK
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
 
-    private final int maxStackSize;
-
     public Item(Item.Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-    }
-
-    public static Item m_41439_(Block block) {
-        return block.m_5456_();
     }
 
     @Override
@@ -64,10 +57,6 @@ public class Item implements ItemLike {
         return false;
     }
 
-    public int m_41459_() {
-        return maxStackSize;
-    }
-
     public String m_5524_() {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
         return key == null ? "item.unregistered" : "item." + key.m_135827_() + "." + key.m_135815_();
@@ -77,17 +66,9 @@ public class Item implements ItemLike {
         return Component.m_237115_(m_5524_());
     }
 
-    @Override
-    public String toString() {
-        ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? getClass().getSimpleName() : key.m_135815_();
-    }
-
     public static class Properties {
-        int maxStackSize = 64;
-
+        // stacksTo: stack sizes are not kept
         public Properties m_41487_(int size) {
-            maxStackSize = size;
             return this;
         }
     }

@@ -20,7 +20,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** A count of an item with optional NBT data. */
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
 
@@ -75,24 +74,8 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public void m_41769_(int amount) {
-        count += amount;
-    }
-
     public void m_41774_(int amount) {
         count -= amount;
-    }
-
-    public int m_41741_() {
-        return m_41720_().m_41459_();
-    }
-
-    public ItemStack m_41620_(int amount) {
-        int taken = Math.min(amount, m_41613_());
-        ItemStack part = m_41777_();
-        part.m_41764_(taken);
-        m_41774_(taken);
-        return part;
     }
 
     public ItemStack m_41777_() {
@@ -100,10 +83,6 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         if (tag != null) copy.tag = tag.m_6426_();
         return copy;
-    }
-
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
     }
 
     @Nullable
@@ -157,10 +136,5 @@ public final class ItemStack {
         lines.add(m_41786_());
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
         return lines;
-    }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + m_41720_();
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Air, an item for each vanilla block that has one, and a few tools; all registered by id. */
+// Air, an item for each vanilla block that has one, and a few tools.
 public class Items {
     private static final Set<String> NO_ITEM = Set.of("nether_portal", "end_portal", "end_gateway");
 

@@ -22,19 +22,19 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     FluidState m_6425_(BlockPos pos);
 
-    // clipWithInteractionOverride: the ray against the shape's boxes at pos, or null
+    // clipWithInteractionOverride
     @Nullable
     default BlockHitResult m_45558_(Vec3 from, Vec3 to, BlockPos pos, VoxelShape shape, BlockState state) {
         return shape.m_83220_(from, to, pos.m_7949_());
     }
 
-    // traverseBlocks: visits every cell the segment passes through, in order, until hit gives a result
+    // traverseBlocks: each cell the segment passes, in order, until hit gives a result
     static <T, C> T m_151361_(Vec3 from, Vec3 to, C context, BiFunction<C, BlockPos, T> hit, Function<C, T> miss) {
         if (from.equals(to)) return miss.apply(context);
         double dx = to.f_82479_ - from.f_82479_, dy = to.f_82480_ - from.f_82480_, dz = to.f_82481_ - from.f_82481_;
         int x = (int) Math.floor(from.f_82479_), y = (int) Math.floor(from.f_82480_), z = (int) Math.floor(from.f_82481_);
         int sx = (int) Math.signum(dx), sy = (int) Math.signum(dy), sz = (int) Math.signum(dz);
-        // t of the next cell boundary on each axis, and t per whole cell
+        // t of the next cell boundary per axis, and t per cell
         double tx = next(from.f_82479_, x, dx), ty = next(from.f_82480_, y, dy), tz = next(from.f_82481_, z, dz);
         double ux = sx == 0 ? Double.MAX_VALUE : sx / dx, uy = sy == 0 ? Double.MAX_VALUE : sy / dy;
         double uz = sz == 0 ? Double.MAX_VALUE : sz / dz;

@@ -35,14 +35,11 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/**
- * Blocks in a map over a generator (flat: stone below y 63, grass at 63, air above; otherwise
- * void), block entities and entities in maps, and the game time.
- */
+// Blocks over a flat (grass at y 63) or void generator; entities; game time.
 public abstract class Level implements BlockAndTintGetter {
     // OVERWORLD
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
-    private static final Holder<Biome> BIOME = Holder.m_205709_(new Biome());
+    private static final Holder<Biome> BIOME = new Holder.Direct<>(new Biome());
 
     // isClientSide
     public final boolean f_46443_;
@@ -79,7 +76,7 @@ public abstract class Level implements BlockAndTintGetter {
         return gameTime;
     }
 
-    /** Host only: sets the game time (the server advances it, the client mirrors it). */
+    // Host only
     public void setGameTime(long time) {
         gameTime = time;
     }
@@ -99,12 +96,10 @@ public abstract class Level implements BlockAndTintGetter {
         return pos.m_123342_() < minY || pos.m_123342_() >= m_151558_();
     }
 
-    // isLoaded: every chunk inside the world border is loaded
+    // isLoaded: all inside the world border
     public boolean m_46749_(BlockPos pos) {
         return !m_151570_(pos) && Math.abs(pos.m_123341_()) < 30_000_000 && Math.abs(pos.m_123343_()) < 30_000_000;
     }
-
-    // --- blocks ---
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
@@ -126,7 +121,7 @@ public abstract class Level implements BlockAndTintGetter {
         return blockEntities.get(pos);
     }
 
-    // setBlock: stores the state, replaces or drops the block entity, then sendBlockUpdated
+    // setBlock
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (m_151570_(pos)) return false;
         BlockState old = m_8055_(pos);
@@ -135,12 +130,10 @@ public abstract class Level implements BlockAndTintGetter {
         blocks.put(pos, state);
         BlockEntity be = blockEntities.get(pos);
         if (be != null && (old.m_60734_() != state.m_60734_() || !state.m_155947_())) {
-            blockEntities.remove(pos).m_7651_();
+            blockEntities.remove(pos);
             be = null;
         }
-        if (be != null) {
-            be.m_155250_(state);
-        } else if (state.m_155947_() && state.m_60734_() instanceof EntityBlock block) {
+        if (be == null && state.m_60734_() instanceof EntityBlock block) {
             be = block.m_142194_(pos, state);
             if (be != null) {
                 be.m_142339_(this);
@@ -151,7 +144,7 @@ public abstract class Level implements BlockAndTintGetter {
         return true;
     }
 
-    /** Host only: the stored blocks and their block entities, for the save file. */
+    // Host only: for the save file
     public ListTag saveBlocks() {
         ListTag list = new ListTag();
         blocks.forEach((pos, state) -> {
@@ -193,9 +186,7 @@ public abstract class Level implements BlockAndTintGetter {
         m_5898_(null, type, pos, data);
     }
 
-    // --- light and biome ---
-
-    // getBrightness: sky 15 under open sky, 0 under anything that occludes; block light 0
+    // getBrightness: sky 15 under open sky, else 0; block light 0
     @Override
     public int m_45517_(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.BLOCK) return 0;
@@ -233,8 +224,6 @@ public abstract class Level implements BlockAndTintGetter {
         };
     }
 
-    // --- entities ---
-
     // addFreshEntity
     public boolean m_7967_(Entity entity) {
         entity.setLevel(this);
@@ -243,7 +232,7 @@ public abstract class Level implements BlockAndTintGetter {
         return true;
     }
 
-    /** Host only: takes the entity out of this level (it was removed or changed level). */
+    // Host only
     public void removeEntity(Entity entity) {
         if (entities.remove(entity.m_19879_(), entity)) entity.onRemovedFromWorld();
     }
@@ -254,7 +243,7 @@ public abstract class Level implements BlockAndTintGetter {
         return entities.get(id);
     }
 
-    /** The entities of this level, in the order they were added. */
+    // Stand-in only: in the order they were added
     public Collection<Entity> entities() {
         return List.copyOf(entities.values());
     }

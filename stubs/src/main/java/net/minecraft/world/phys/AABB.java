@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AABB.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -70,12 +68,8 @@ public class AABB {
     }
 
     // inflate
-    public AABB m_82377_(double x, double y, double z) {
-        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
     public AABB m_82400_(double d) {
-        return m_82377_(d, d, d);
+        return new AABB(f_82288_ - d, f_82289_ - d, f_82290_ - d, f_82291_ + d, f_82292_ + d, f_82293_ + d);
     }
 
     // deflate
@@ -95,13 +89,7 @@ public class AABB {
                 && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
     }
 
-    // clip: where the segment enters the box from outside
-    public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
-        double[] t = {1.0};
-        return enter(from, to, t) == null ? Optional.empty() : Optional.of(from.m_165921_(to, t[0]));
-    }
-
-    // clip over boxes (relative to pos): the nearest entry, or null
+    // clip over boxes at pos: the nearest entry, or null
     @Nullable
     public static BlockHitResult m_82342_(Iterable<AABB> boxes, Vec3 from, Vec3 to, BlockPos pos) {
         double[] t = {1.0};
@@ -113,7 +101,7 @@ public class AABB {
         return face == null ? null : new BlockHitResult(from.m_165921_(to, t[0]), face, pos, false);
     }
 
-    // Slab test over the six faces; t[0] holds the best parameter so far and is lowered on a nearer hit.
+    // slab test over the faces; t[0] is lowered on a nearer hit
     @Nullable
     private Direction enter(Vec3 from, Vec3 to, double[] t) {
         double dx = to.f_82479_ - from.f_82479_, dy = to.f_82480_ - from.f_82480_, dz = to.f_82481_ - from.f_82481_;
@@ -148,11 +136,5 @@ public class AABB {
     @Override
     public int hashCode() {
         return java.util.Arrays.hashCode(new double[] {f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_});
-    }
-
-    @Override
-    public String toString() {
-        return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", "
-                + f_82293_ + "]";
     }
 }

@@ -12,7 +12,6 @@ public class EntityRenderersEvent extends Event {
     public static class RegisterRenderers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRendererProvider<?>> providers;
 
-        /** Registrations go into the given map (the host keeps it). */
         public RegisterRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
             this.providers = providers;
         }

@@ -1,18 +1,17 @@
 // Stand-in for Forge's InputEvent.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.world.InteractionHand;
 import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
-    /** A use (button 1), attack (0) or pick-block (2) click before the game handles it (key mapping unused). */
+    // a click before the game handles it: button 0 attack, 1 use, 2 pick block
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
         private final InteractionHand hand;
         private boolean swingHand = true;
 
-        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+        public InteractionKeyMappingTriggered(int button, InteractionHand hand) {
             this.button = button;
             this.hand = hand;
         }

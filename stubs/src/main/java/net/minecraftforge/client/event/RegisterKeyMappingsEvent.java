@@ -9,7 +9,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterKeyMappingsEvent extends Event {
     private final List<KeyMapping> mappings;
 
-    /** Registered mappings go into the given list (the host keeps it). */
     public RegisterKeyMappingsEvent(List<KeyMapping> mappings) {
         this.mappings = mappings;
     }

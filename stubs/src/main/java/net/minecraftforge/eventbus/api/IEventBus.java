@@ -6,6 +6,6 @@ import java.util.function.Consumer;
 public interface IEventBus {
     <T extends Event> void addListener(Consumer<T> listener);
 
-    /** Calls every listener whose parameter type accepts the event; true if it ended up canceled. */
+    // true if the event ended up canceled
     boolean post(Event event);
 }

@@ -34,10 +34,6 @@ public class ModConfig {
         return fileName;
     }
 
-    public String getModId() {
-        return container.getModId();
-    }
-
     public ModContainer getContainer() {
         return container;
     }
@@ -46,7 +42,6 @@ public class ModConfig {
         return data;
     }
 
-    /** Hands the loaded file (or null) to the spec. */
     public void setConfigData(CommentedConfig data) {
         this.data = data;
         spec.acceptConfig(data);

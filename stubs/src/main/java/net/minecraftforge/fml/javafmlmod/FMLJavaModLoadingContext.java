@@ -11,7 +11,6 @@ public class FMLJavaModLoadingContext {
         return INSTANCE;
     }
 
-    /** The event bus of the mod being loaded. */
     public IEventBus getModEventBus() {
         return ModLoadingContext.get().getActiveContainer().getEventBus();
     }

@@ -4,9 +4,8 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
-import net.minecraft.network.chat.Component;
 
-/** A rectangle with a message that reacts to left clicks while active. */
+// A rectangle that reacts to left clicks while active and visible; draws nothing.
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     protected int f_93618_;
     protected int f_93619_;
@@ -14,15 +13,13 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean f_93624_ = true;
     private int x;
     private int y;
-    private Component message;
     private Tooltip tooltip;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+    protected AbstractWidget(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
         this.f_93618_ = width;
         this.f_93619_ = height;
-        this.message = message;
     }
 
     public int m_252754_() {
@@ -45,19 +42,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return f_93618_;
     }
 
-    public Component m_6035_() {
-        return message;
-    }
-
-    public void m_93666_(Component message) {
-        this.message = message;
-    }
-
     public void m_257544_(Tooltip tooltip) {
         this.tooltip = tooltip;
     }
 
-    /** The tooltip set on the widget (stand-in accessor). */
+    // stand-in accessor
     public Tooltip getTooltip() {
         return tooltip;
     }

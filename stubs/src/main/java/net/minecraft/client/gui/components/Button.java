@@ -3,7 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** A widget that runs its callback when pressed. */
 public class Button extends AbstractWidget {
     public interface OnPress {
         void m_93750_(Button button);
@@ -11,13 +10,13 @@ public class Button extends AbstractWidget {
 
     private final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        super(x, y, width, height, message);
+    protected Button(int x, int y, int width, int height, OnPress onPress) {
+        super(x, y, width, height);
         this.onPress = onPress;
     }
 
     public static Builder m_253074_(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
+        return new Builder(onPress);
     }
 
     @Override
@@ -26,15 +25,13 @@ public class Button extends AbstractWidget {
     }
 
     public static class Builder {
-        private final Component message;
         private final OnPress onPress;
         private int x;
         private int y;
         private int width = 150;
         private int height = 20;
 
-        Builder(Component message, OnPress onPress) {
-            this.message = message;
+        Builder(OnPress onPress) {
             this.onPress = onPress;
         }
 
@@ -47,7 +44,7 @@ public class Button extends AbstractWidget {
         }
 
         public Button m_253136_() {
-            return new Button(x, y, width, height, message, onPress);
+            return new Button(x, y, width, height, onPress);
         }
     }
 }

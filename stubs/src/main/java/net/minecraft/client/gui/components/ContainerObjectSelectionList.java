@@ -9,7 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 
-/** A vertical list of rows, each holding its own widgets (no scrolling in the stand-in). */
+// A vertical list of rows, each holding its own widgets (no scrolling).
 public abstract class ContainerObjectSelectionList<E extends ContainerObjectSelectionList.Entry<E>>
         implements GuiEventListener, Renderable, NarratableEntry {
     protected final Minecraft f_93386_;

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field: typed text passes the filter and the max length, then the responder hears it. */
+// A one-line text field: text passes the filter and the max length, then the responder hears it.
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
@@ -16,7 +16,7 @@ public class EditBox extends AbstractWidget {
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        super(x, y, width, height, message);
+        super(x, y, width, height);
     }
 
     public void m_94144_(String text) {
@@ -46,18 +46,16 @@ public class EditBox extends AbstractWidget {
         textColor = color;
     }
 
-    /** The current text colour (stand-in accessor). */
+    // stand-in accessor
     public int getTextColor() {
         return textColor;
     }
 
-    /** Typing appends at the end (the cursor stays there), if active and the result passes. */
+    // typing appends at the end, if active and the result passes
     @Override
     public boolean m_5534_(char c, int modifiers) {
-        if (!f_93623_ || !f_93624_ || value.length() >= maxLength) return false;
-        String next = value + c;
-        if (!filter.test(next)) return false;
-        m_94144_(next);
+        if (!f_93623_ || !f_93624_ || value.length() >= maxLength || !filter.test(value + c)) return false;
+        m_94144_(value + c);
         return true;
     }
 }

@@ -14,7 +14,7 @@ public class Tooltip {
         return new Tooltip(message);
     }
 
-    /** The tooltip text (stand-in accessor). */
+    // stand-in accessor
     public Component getMessage() {
         return message;
     }

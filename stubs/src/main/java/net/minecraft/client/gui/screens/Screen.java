@@ -13,7 +13,6 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** A GUI screen: sized and filled by init, renders and clicks its widgets. */
 public abstract class Screen implements GuiEventListener, Renderable {
     protected final Component f_96539_;
     protected Minecraft f_96541_;
@@ -32,7 +31,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return f_96539_;
     }
 
-    /** Sets the size and rebuilds the widgets (called by Minecraft.setScreen). */
+    // sets the size and rebuilds the widgets (called by Minecraft.setScreen)
     public void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
         f_96547_ = new Font();

@@ -24,9 +24,9 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
-// Every block is drawn as the six faces of its unit cube, four vertices each.
+// Every block is drawn as the six faces of its unit cube.
 public class BlockRenderDispatcher {
-    // Corners of each face, in Direction order (DOWN, UP, NORTH, SOUTH, WEST, EAST).
+    // corners of each face, in Direction order
     private static final float[][][] FACES = {
         {{0, 0, 1}, {0, 0, 0}, {1, 0, 0}, {1, 0, 1}},
         {{0, 1, 0}, {0, 1, 1}, {1, 1, 1}, {1, 1, 0}},
@@ -55,10 +55,10 @@ public class BlockRenderDispatcher {
         cube(pose.m_85850_().m_252922_(), pose.m_85850_().m_252943_(), level, pos, consumer, 0, 0, 0, 1f);
     }
 
-    // Liquids are written section-relative (block position & 15), topped lower under open air.
+    // renderLiquid: section-relative, lower top under open air
     public void m_234363_(BlockPos pos, BlockAndTintGetter level, VertexConsumer consumer,
                           BlockState state, FluidState fluid) {
-        float top = level.m_6425_(pos.m_7494_()).m_76178_() ? 8f / 9f : 1f;
+        float top = level.m_6425_(pos.m_121945_(Direction.UP)).m_76178_() ? 8f / 9f : 1f;
         cube(new Matrix4f(), new Matrix3f(), level, pos, consumer,
             pos.m_123341_() & 15, pos.m_123342_() & 15, pos.m_123343_() & 15, top);
     }

@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.joml.Matrix4f;
 
-// No block entity renderers exist here: each render is recorded (entity, pose, light).
+// Each render is recorded (no block entity renderers here).
 public class BlockEntityRenderDispatcher {
     private final List<Rendered> rendered = new ArrayList<>();
 

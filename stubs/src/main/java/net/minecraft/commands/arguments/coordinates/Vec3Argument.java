@@ -9,7 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.phys.Vec3;
 
-/** "x y z", each absolute or "~"-relative to the source; whole absolute x and z mean the block's centre. */
+// "x y z", absolute or "~"-relative; whole absolute x and z mean the block's centre.
 public class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates> {
 
     // vec3

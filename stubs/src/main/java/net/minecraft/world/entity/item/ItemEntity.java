@@ -7,7 +7,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A dropped stack lying where it was dropped. */
+// A dropped stack lying where it was dropped.
 public class ItemEntity extends Entity {
     private ItemStack stack = ItemStack.f_41583_;
 

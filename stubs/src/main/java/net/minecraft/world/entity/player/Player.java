@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String name;
-    /** Stand-in only: the game mode, survival when both are false. */
+    // Stand-in only: the game mode, survival when both are false.
     public boolean creative, spectator;
 
     protected Player(Level level, String name) {

@@ -1,28 +1,19 @@
 // Stand-in for Minecraft's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Placing a block: into the clicked block if that can be replaced, else next to the clicked face. */
+// Into the clicked block if replaceable, else next to the clicked face.
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
-    protected boolean f_43628_;
+    private final boolean f_43628_;
 
     public BlockPlaceContext(UseOnContext ctx) {
-        this(ctx.m_43725_(), ctx.m_43723_(), ctx.m_43724_(), ctx.m_43722_(), ctx.m_43718_());
-    }
-
-    public BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        super(level, player, hand, stack, hit);
-        this.relativePos = hit.m_82425_().m_121945_(hit.m_82434_());
-        this.f_43628_ = level.m_8055_(hit.m_82425_()).m_60629_(this);
+        super(ctx.m_43725_(), ctx.m_43723_(), ctx.m_43724_(), ctx.m_43722_(), ctx.m_43718_());
+        BlockHitResult hit = ctx.m_43718_();
+        relativePos = hit.m_82425_().m_121945_(hit.m_82434_());
+        f_43628_ = ctx.m_43725_().m_8055_(hit.m_82425_()).m_60629_(this);
     }
 
     @Override
@@ -30,11 +21,8 @@ public class BlockPlaceContext extends UseOnContext {
         return f_43628_ ? super.m_8083_() : relativePos;
     }
 
+    // canPlace
     public boolean m_7059_() {
         return f_43628_ || m_43725_().m_8055_(m_8083_()).m_60629_(this);
-    }
-
-    public boolean m_7058_() {
-        return f_43628_;
     }
 }

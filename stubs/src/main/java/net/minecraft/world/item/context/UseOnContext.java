@@ -10,9 +10,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
-/** An item used on a block: who, with which hand and stack, where it hit. */
 public class UseOnContext {
     @Nullable
     private final Player player;
@@ -45,14 +43,6 @@ public class UseOnContext {
         return hitResult.m_82434_();
     }
 
-    public Vec3 m_43720_() {
-        return hitResult.m_82450_();
-    }
-
-    public boolean m_43721_() {
-        return hitResult.m_82436_();
-    }
-
     public ItemStack m_43722_() {
         return itemStack;
     }
@@ -70,15 +60,7 @@ public class UseOnContext {
         return level;
     }
 
-    public boolean m_7078_() {
-        return player != null && player.m_36341_();
-    }
-
-    public float m_7074_() {
-        return player == null ? 0f : player.m_146908_();
-    }
-
-    /** The horizontal direction the player looks in (yaw 0 looks south). */
+    // getHorizontalDirection: yaw 0 looks south
     public Direction m_8125_() {
         if (player == null) return Direction.NORTH;
         return switch ((int) Math.floor(player.m_146908_() / 90.0 + 0.5) & 3) {

@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A bed; using it tries to sleep, which the stand-in's endless day never allows. */
+// Using a bed tries to sleep, which the endless day never allows.
 public class BedBlock extends HorizontalDirectionalBlock {
     public BedBlock(Properties properties) {
         super(properties);

@@ -9,8 +9,6 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -25,12 +23,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    // Global state ids, handed out as blocks are made (the vanilla catalogue first, so air is 0).
+    // Global state ids in order of creation (air is 0)
     private static final List<BlockState> BY_ID = new ArrayList<>();
     private static final Map<BlockState, Integer> IDS = new IdentityHashMap<>();
 
@@ -81,10 +77,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return key == null ? "block.unregistered" : "block." + key.m_135827_() + "." + key.m_135815_();
     }
 
-    public MutableComponent m_49954_() {
-        return Component.m_237115_(m_7705_());
-    }
-
     public static int m_49956_(@Nullable BlockState state) {
         if (state == null) return 0;
         synchronized (BY_ID) {
@@ -99,12 +91,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    /** A box in sixteenths of a block. */
-    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return Shapes.m_83048_(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
-    }
-
-    /** What breaking the block yields: its item; a shulker box keeps its contents in the item. */
+    // getDrops: its item; a shulker box keeps its contents in the item
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos,
             @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         ItemStack stack = new ItemStack(state.m_60734_());
@@ -112,20 +99,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (state.m_60734_() instanceof ShulkerBoxBlock && blockEntity != null) {
             stack.m_41784_().m_128365_("BlockEntityTag", blockEntity.m_187482_());
         }
-        List<ItemStack> drops = new ArrayList<>();
-        drops.add(stack);
-        return drops;
+        return new ArrayList<>(List.of(stack));
     }
 
-    /** Drops a stack as an item entity at the block's centre. */
+    // popResource: an item entity at the block's centre
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (level.f_46443_ || stack.m_41619_()) return;
         level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
-    }
-
-    @Override
-    public String toString() {
-        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
-        return "Block{" + (key == null ? getClass().getSimpleName() : key) + "}";
     }
 }

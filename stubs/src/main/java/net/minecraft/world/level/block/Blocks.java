@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** The vanilla blocks the project and the stand-in use, registered under their ids. */
+// The vanilla blocks in use, registered under their ids.
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(of().m_60996_().m_60910_().replaceable()));
     public static final Block f_50069_ = register("stone", new Block(stone(1.5f)));
@@ -44,7 +44,7 @@ public class Blocks {
     public static final Block f_50446_ = register("end_gateway", new Block(of().m_60910_().m_60978_(-1f)));
 
     static {
-        // Reachable by id only (e.g. ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft:red_bed"))).
+        // reachable by id only
         register("oak_fence", new FenceBlock(wood(2f)));
         register("iron_bars", new IronBarsBlock(stone(5f).m_60955_()));
         register("furnace", new FurnaceBlock(stone(3.5f)));

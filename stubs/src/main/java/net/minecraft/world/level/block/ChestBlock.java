@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Using a chest opens its container (the stand-in has no menus: the opening is counted). */
+// Using a chest opens (counts) its container; there are no menus.
 public class ChestBlock extends Block implements EntityBlock {
     public ChestBlock(Properties properties) {
         super(properties);
@@ -31,6 +31,11 @@ public class ChestBlock extends Block implements EntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
+        return open(level, pos, player);
+    }
+
+    // opens (counts) the container at pos
+    static InteractionResult open(Level level, BlockPos pos, Player player) {
         if (level.f_46443_) return InteractionResult.SUCCESS;
         if (level.m_7702_(pos) instanceof Container container) container.m_5856_(player);
         return InteractionResult.CONSUME;

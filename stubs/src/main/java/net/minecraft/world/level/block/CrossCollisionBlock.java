@@ -10,7 +10,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A post with arms towards the connected sides (fences, bars). */
+// A post with arms towards the connected sides (fences, bars).
 public abstract class CrossCollisionBlock extends Block {
     public static final BooleanProperty f_52309_ = BooleanProperty.m_61465_("north");
     public static final BooleanProperty f_52310_ = BooleanProperty.m_61465_("east");
@@ -20,7 +20,7 @@ public abstract class CrossCollisionBlock extends Block {
     private final double lo;
     private final double hi;
 
-    /** {@code width}: width of post and arms in sixteenths. */
+    // width of post and arms in sixteenths
     protected CrossCollisionBlock(double width, Properties properties) {
         super(properties);
         this.lo = (8 - width / 2) / 16;

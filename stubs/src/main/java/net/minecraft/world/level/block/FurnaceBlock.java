@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -14,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A furnace facing the player who placed it; using it opens (counts) its container. */
+// Faces the placing player; using it opens (counts) its container.
 public class FurnaceBlock extends HorizontalDirectionalBlock implements EntityBlock {
     public FurnaceBlock(Properties properties) {
         super(properties);
@@ -38,8 +37,6 @@ public class FurnaceBlock extends HorizontalDirectionalBlock implements EntityBl
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
-        if (level.f_46443_) return InteractionResult.SUCCESS;
-        if (level.m_7702_(pos) instanceof Container container) container.m_5856_(player);
-        return InteractionResult.CONSUME;
+        return ChestBlock.open(level, pos, player);
     }
 }

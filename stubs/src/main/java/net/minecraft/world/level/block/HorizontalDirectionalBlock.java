@@ -4,7 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
-/** A block facing one of the four horizontal directions; subclasses add {@link #f_54117_} to their states. */
+// Subclasses add f_54117_ (facing) to their states.
 public abstract class HorizontalDirectionalBlock extends Block {
     public static final DirectionProperty f_54117_ =
             DirectionProperty.m_61546_("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);

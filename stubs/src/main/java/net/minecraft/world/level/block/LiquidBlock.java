@@ -10,7 +10,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A still liquid: no shape, drawn by the fluid renderer, holds its fluid's source state. */
+// A still liquid: no shape, drawn by the fluid renderer.
 public class LiquidBlock extends Block {
     private final Fluid fluid;
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -12,7 +11,7 @@ import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Using a shulker box opens its container (the stand-in has no menus: the opening is counted). */
+// Using a shulker box opens (counts) its container.
 public class ShulkerBoxBlock extends Block implements EntityBlock {
     public ShulkerBoxBlock(Properties properties) {
         super(properties);
@@ -31,8 +30,6 @@ public class ShulkerBoxBlock extends Block implements EntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
-        if (level.f_46443_) return InteractionResult.SUCCESS;
-        if (level.m_7702_(pos) instanceof Container container) container.m_5856_(player);
-        return InteractionResult.CONSUME;
+        return ChestBlock.open(level, pos, player);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's LevelLightEngine.
 package net.minecraft.world.level.lighting;
 
-/** Light is worked out by the level itself (Level#m_45517_); this is only its handle. */
+// Light is worked out by the level itself (Level#m_45517_).
 public class LevelLightEngine {
 }

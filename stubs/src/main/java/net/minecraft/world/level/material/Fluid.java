@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.level.block.Block;
 
-/** A fluid with one (source) state and the block that stands for it in the world. */
+// A fluid with one (source) state.
 public class Fluid {
     private final Supplier<Block> legacyBlock;
     private final FluidState defaultState;

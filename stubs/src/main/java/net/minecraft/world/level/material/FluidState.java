@@ -10,19 +10,11 @@ public final class FluidState {
         this.fluid = fluid;
     }
 
-    public Fluid m_76152_() {
-        return fluid;
-    }
-
     public boolean m_76178_() {
         return fluid == Fluids.f_76191_;
     }
 
-    public boolean m_76170_() {
-        return !m_76178_();
-    }
-
-    /** The block that holds this fluid: air for no fluid. */
+    // createLegacyBlock
     public BlockState m_76188_() {
         return fluid.legacyBlock().m_49966_();
     }

@@ -12,7 +12,7 @@ import java.util.function.Supplier;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
-/** Saved data of a level: {@code <dir>/<name>.dat}, gzipped NBT with the data under "data". */
+// Saved data: <dir>/<name>.dat, gzipped NBT under "data".
 public class DimensionDataStorage {
     private final File dir;
     private final Map<String, SavedData> cache = new HashMap<>();
@@ -21,7 +21,7 @@ public class DimensionDataStorage {
         this.dir = dir;
     }
 
-    // computeIfAbsent: cached, else read from its file, else created
+    // computeIfAbsent
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
         T data = (T) cache.get(name);

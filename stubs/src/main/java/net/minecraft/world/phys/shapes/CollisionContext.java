@@ -6,11 +6,15 @@ import net.minecraft.world.entity.Entity;
 public interface CollisionContext {
     // empty
     static CollisionContext m_82749_() {
-        return EntityCollisionContext.f_82868_;
+        return Empty.INSTANCE;
     }
 
-    // of(Entity)
+    // of(Entity): no shape here depends on the entity
     static CollisionContext m_82750_(Entity entity) {
-        return new EntityCollisionContext(entity);
+        return Empty.INSTANCE;
+    }
+
+    enum Empty implements CollisionContext {
+        INSTANCE
     }
 }

@@ -26,26 +26,17 @@ public final class Shapes {
 
     // box (block units)
     public static VoxelShape m_83048_(double x0, double y0, double z0, double x1, double y1, double z1) {
-        return m_83064_(new AABB(x0, y0, z0, x1, y1, z1));
-    }
-
-    // create(AABB)
-    public static VoxelShape m_83064_(AABB box) {
-        return new VoxelShape(List.of(box));
+        return new VoxelShape(List.of(new AABB(x0, y0, z0, x1, y1, z1)));
     }
 
     // or
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
-        return m_83124_(a, b);
-    }
-
-    public static VoxelShape m_83124_(VoxelShape first, VoxelShape... more) {
-        List<AABB> all = new ArrayList<>(first.m_83299_());
-        for (VoxelShape s : more) all.addAll(s.m_83299_());
+        List<AABB> all = new ArrayList<>(a.m_83299_());
+        all.addAll(b.m_83299_());
         return new VoxelShape(all);
     }
 
-    // collide: the movement along the axis that the box can make through all the shapes
+    // collide: how far the box can move along the axis through all the shapes
     public static double m_193135_(Direction.Axis axis, AABB box, Iterable<VoxelShape> shapes, double d) {
         for (VoxelShape s : shapes) {
             if (Math.abs(d) < 1.0E-7) return 0.0;

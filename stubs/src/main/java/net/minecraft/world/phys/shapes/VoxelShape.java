@@ -36,17 +36,6 @@ public class VoxelShape {
         return new VoxelShape(out);
     }
 
-    // bounds
-    public AABB m_83215_() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        AABB r = boxes.get(0);
-        for (AABB b : boxes) {
-            r = new AABB(Math.min(r.f_82288_, b.f_82288_), Math.min(r.f_82289_, b.f_82289_), Math.min(r.f_82290_, b.f_82290_),
-                    Math.max(r.f_82291_, b.f_82291_), Math.max(r.f_82292_, b.f_82292_), Math.max(r.f_82293_, b.f_82293_));
-        }
-        return r;
-    }
-
     // forAllEdges: the twelve edges of every box
     public void m_83224_(Shapes.DoubleLineConsumer out) {
         for (AABB b : boxes) {
@@ -57,7 +46,7 @@ public class VoxelShape {
         }
     }
 
-    // clip: the ray against the boxes placed at pos (a start inside a box hits it with the inside flag)
+    // clip: the ray against the boxes placed at pos (a start inside a box hits it)
     @Nullable
     public BlockHitResult m_83220_(Vec3 from, Vec3 to, BlockPos pos) {
         if (boxes.isEmpty()) return null;
@@ -76,7 +65,7 @@ public class VoxelShape {
         return AABB.m_82342_(boxes, from, to, pos);
     }
 
-    // collide: how far the box may move along the axis (up to d) before touching one of the boxes
+    // collide: how far the box may move along the axis (up to d)
     public double m_83259_(Direction.Axis axis, AABB box, double d) {
         for (AABB b : boxes) {
             if (Math.abs(d) < 1.0E-7) return 0.0;
@@ -88,7 +77,7 @@ public class VoxelShape {
         return d;
     }
 
-    // overlap (with some slack) on the two axes other than the moving one
+    // overlap on the two other axes
     private static boolean overlaps(Direction.Axis axis, AABB a, AABB b) {
         for (Direction.Axis other : Direction.Axis.values()) {
             if (other != axis && (min(other, a) >= max(other, b) - 1.0E-7 || max(other, a) <= min(other, b) + 1.0E-7))
@@ -103,10 +92,5 @@ public class VoxelShape {
 
     static double max(Direction.Axis axis, AABB b) {
         return axis == Direction.Axis.X ? b.f_82291_ : axis == Direction.Axis.Y ? b.f_82292_ : b.f_82293_;
-    }
-
-    @Override
-    public String toString() {
-        return "VoxelShape" + boxes;
     }
 }

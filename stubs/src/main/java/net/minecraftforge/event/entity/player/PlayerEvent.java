@@ -22,7 +22,7 @@ public class PlayerEvent extends Event {
         }
     }
 
-    /** The player's client starts receiving the target entity. */
+    // the player's client starts receiving the target entity
     public static class StartTracking extends PlayerEvent {
         private final Entity target;
 

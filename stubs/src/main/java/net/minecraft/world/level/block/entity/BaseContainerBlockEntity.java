@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's BaseContainerBlockEntity.
 package net.minecraft.world.level.block.entity;
 
+import java.util.Arrays;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -9,11 +11,12 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
-/** A block entity holding a fixed number of item slots, saved as an "Items" list. */
+// A fixed number of item slots, saved as an "Items" list.
 public abstract class BaseContainerBlockEntity extends BlockEntity implements Container {
     private final ItemStack[] items;
-    /** How often the container was opened (the stand-in has no menus). */
+    // Stand-in only: how often it was opened
     public int openCount;
 
     protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int size) {
@@ -28,30 +31,8 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     }
 
     @Override
-    public boolean m_7983_() {
-        for (ItemStack stack : items) if (!stack.m_41619_()) return false;
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int count) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack taken = stack.m_41620_(count);
-        m_6596_();
-        return taken;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (slot >= 0 && slot < items.length) items[slot] = ItemStack.f_41583_;
-        return stack;
     }
 
     @Override
@@ -62,12 +43,13 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override
     public void m_6211_() {
-        java.util.Arrays.fill(items, ItemStack.f_41583_);
+        Arrays.fill(items, ItemStack.f_41583_);
     }
 
+    // stillValid: in its level and within 8 blocks
     @Override
     public boolean m_6542_(Player player) {
-        return Container.m_272074_(this, player);
+        return f_58857_ != null && f_58857_.m_7702_(f_58858_) == this && player.m_20238_(Vec3.m_82512_(f_58858_)) <= 64.0;
     }
 
     @Override
@@ -77,7 +59,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override
     public void m_142466_(CompoundTag tag) {
-        super.m_142466_(tag);
         m_6211_();
         for (Tag t : tag.m_128437_("Items", 10)) {
             CompoundTag entry = (CompoundTag) t;
@@ -88,7 +69,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override
     protected void m_183515_(CompoundTag tag) {
-        super.m_183515_(tag);
         ListTag list = new ListTag();
         for (int i = 0; i < items.length; i++) {
             if (items[i].m_41619_()) continue;

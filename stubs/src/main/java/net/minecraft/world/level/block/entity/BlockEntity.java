@@ -10,21 +10,12 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     protected final BlockPos f_58858_;
-    private BlockState blockState;
     @Nullable
     protected Level f_58857_;
-    protected boolean f_58859_;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.f_58858_ = pos.m_7949_();
-        this.blockState = state;
-    }
-
-    public BlockEntityType<?> m_58903_() {
-        return type;
     }
 
     @Nullable
@@ -36,20 +27,8 @@ public abstract class BlockEntity {
         this.f_58857_ = level;
     }
 
-    public boolean m_58898_() {
-        return f_58857_ != null;
-    }
-
     public BlockPos m_58899_() {
         return f_58858_;
-    }
-
-    public BlockState m_58900_() {
-        return blockState;
-    }
-
-    public void m_155250_(BlockState state) {
-        this.blockState = state;
     }
 
     public void m_142466_(CompoundTag tag) {
@@ -64,28 +43,16 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    /** Data sent to clients with the chunk; nothing unless a block entity says otherwise. */
+    // getUpdateTag
     public CompoundTag m_5995_() {
         return new CompoundTag();
     }
 
-    /** The stand-in keeps no chunk dirty flags; saving reads the block entity as it is. */
+    // setChanged: no dirty flags here
     public void m_6596_() {
     }
 
-    public boolean m_58901_() {
-        return f_58859_;
-    }
-
-    public void m_7651_() {
-        f_58859_ = true;
-    }
-
-    public void m_6339_() {
-        f_58859_ = false;
-    }
-
-    /** A block entity for the state's block, loaded from saved data. */
+    // loadStatic
     @Nullable
     public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
         if (!(state.m_60734_() instanceof EntityBlock block)) return null;

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's ShulkerBoxBlockEntity.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ShulkerBoxBlockEntity extends RandomizableContainerBlockEntity {
-    public static final BlockEntityType<ShulkerBoxBlockEntity> TYPE = new BlockEntityType<>(ShulkerBoxBlockEntity::new, Set.of(), null);
+    public static final BlockEntityType<ShulkerBoxBlockEntity> TYPE = new BlockEntityType<>();
 
     public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) {
         super(TYPE, pos, state, 27);

@@ -6,7 +6,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -27,7 +26,7 @@ public abstract class BlockBehaviour {
 
     public abstract Item m_5456_();
 
-    /** Outline shape: a full cube, nothing for air. */
+    // getShape: a full cube, nothing for air
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return f_60439_.air ? Shapes.m_83040_() : Shapes.m_83144_();
     }
@@ -53,18 +52,15 @@ public abstract class BlockBehaviour {
         return f_60439_.replaceable;
     }
 
-    /** Share of the block broken per tick: tool speed over hardness, slower without the right tool. */
+    // getDestroyProgress
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         float hardness = state.m_60800_(level, pos);
         if (hardness < 0) return 0f;
-        ItemStack tool = player.m_21205_();
-        float speed = tool.m_41691_(state);
-        return speed / hardness / (state.canHarvestBlock(level, pos, player) ? 30f : 100f);
+        return player.m_21205_().m_41691_(state) / hardness / (state.canHarvestBlock(level, pos, player) ? 30f : 100f);
     }
 
     public static class Properties {
         float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
         boolean requiresTool;
         boolean air;
@@ -76,22 +72,8 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties m_60926_(BlockBehaviour block) {
-            Properties from = block.f_60439_, p = new Properties();
-            p.destroyTime = from.destroyTime;
-            p.explosionResistance = from.explosionResistance;
-            p.hasCollision = from.hasCollision;
-            p.requiresTool = from.requiresTool;
-            p.air = from.air;
-            p.canOcclude = from.canOcclude;
-            p.replaceable = from.replaceable;
-            p.mineable = from.mineable;
-            return p;
-        }
-
         public Properties m_60913_(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0f, explosionResistance);
             return this;
         }
 
@@ -124,13 +106,13 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** Stand-in: the block can be placed over (air, liquids). */
+        // Stand-in: the block can be placed over (air, liquids)
         public Properties replaceable() {
             replaceable = true;
             return this;
         }
 
-        /** Stand-in for the mineable/&lt;tool&gt; block tags: "pickaxe", "axe", "shovel". */
+        // Stand-in for the mineable/<tool> block tags
         public Properties mineable(String tool) {
             mineable = tool;
             return this;

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -23,7 +20,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** One combination of a block's property values; each exists once, so states compare with ==. */
+// Interned: states compare with ==.
 public class BlockState {
     private final Block block;
     private final StateDefinition<Block, BlockState> definition;
@@ -57,13 +54,7 @@ public class BlockState {
     }
 
     public boolean m_61138_(Property<?> property) {
-        return definition.has(property);
-    }
-
-    public Map<Property<?>, Comparable<?>> m_61148_() {
-        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
-        for (Property<?> p : definition.m_61092_()) values.put(p, (Comparable<?>) definition.value(index, p));
-        return values;
+        return definition.m_61092_().contains(property);
     }
 
     public FluidState m_60819_() {
@@ -90,7 +81,7 @@ public class BlockState {
         return block.f_60439_.canOcclude;
     }
 
-    /** Render seed of a position. */
+    // getSeed
     public long m_60726_(BlockPos pos) {
         long h = (pos.m_123341_() * 73856093L) ^ (pos.m_123342_() * 19349663L) ^ (pos.m_123343_() * 83492791L);
         h *= 0x9E3779B97F4A7C15L;
@@ -101,7 +92,7 @@ public class BlockState {
         return block instanceof EntityBlock;
     }
 
-    /** Solid full cubes conduct redstone. */
+    // isRedstoneConductor: solid full cubes
     public boolean m_60804_(BlockGetter level, BlockPos pos) {
         if (m_60795_()) return false;
         List<AABB> boxes = m_60812_(level, pos).m_83299_();
@@ -122,33 +113,17 @@ public class BlockState {
         return block.m_5880_(this, player, level, pos);
     }
 
-    public boolean m_60834_() {
-        return block.f_60439_.requiresTool;
-    }
-
-    /** Forge: drops come only with the right tool where the block asks for one. */
+    // Forge
     public boolean canHarvestBlock(BlockGetter level, BlockPos pos, Player player) {
-        return !m_60834_() || player.m_21205_().m_41735_(this);
+        return !block.f_60439_.requiresTool || player.m_21205_().m_41735_(this);
     }
 
     public boolean m_60629_(BlockPlaceContext ctx) {
         return block.m_6864_(this, ctx);
     }
 
-    /** Stand-in for the mineable/&lt;tool&gt; block tags. */
+    // Stand-in for the mineable/<tool> block tags
     public boolean mineableWith(String tool) {
         return block.f_60439_.mineable.equals(tool);
-    }
-
-    @Override
-    public String toString() {
-        if (definition.m_61092_().isEmpty()) return block.toString();
-        return block + m_61148_().entrySet().stream().map(e -> e.getKey().m_61708_() + "=" + name(e.getKey(), e.getValue()))
-                .collect(Collectors.joining(",", "[", "]"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Comparable<T>> String name(Property<T> property, Object value) {
-        return property.m_6940_((T) value);
     }
 }

@@ -5,24 +5,20 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** Every combination of property values, created once; a state is its index into that list. */
+// Every combination of property values, created once; a state is its index.
 public class StateDefinition<O, S> {
     public interface Factory<O, S> {
         S create(O owner, StateDefinition<O, S> definition, int index);
     }
 
-    private final O owner;
     private final List<Property<?>> properties;
     private final List<List<?>> values = new ArrayList<>();
     private final int[] strides;
     private final List<S> states = new ArrayList<>();
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         this.strides = new int[properties.size()];
         int count = 1;
@@ -33,10 +29,6 @@ public class StateDefinition<O, S> {
             count *= v.size();
         }
         for (int i = 0; i < count; i++) states.add(factory.create(owner, this, i));
-    }
-
-    public O m_61091_() {
-        return owner;
     }
 
     public List<S> m_61056_() {
@@ -51,35 +43,25 @@ public class StateDefinition<O, S> {
         return properties;
     }
 
-    @Nullable
-    public Property<?> m_61081_(String name) {
-        for (Property<?> p : properties) if (p.m_61708_().equals(name)) return p;
-        return null;
-    }
-
     private int slot(Property<?> property) {
         int i = properties.indexOf(property);
-        if (i < 0) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+        if (i < 0) throw new IllegalArgumentException("Cannot get property " + property.m_61708_());
         return i;
     }
 
-    /** Value of a property in the state with this index. */
-    public Object value(int index, Property<?> property) {
+    // value of a property in the state with this index
+    Object value(int index, Property<?> property) {
         int i = slot(property);
         return values.get(i).get(index / strides[i] % values.get(i).size());
     }
 
-    /** The state equal to the indexed one except for one property value. */
-    public S with(int index, Property<?> property, Object value) {
+    // the state equal to the indexed one except for one property value
+    S with(int index, Property<?> property, Object value) {
         int i = slot(property);
         int to = values.get(i).indexOf(value);
-        if (to < 0) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+        if (to < 0) throw new IllegalArgumentException("Cannot set property " + property.m_61708_() + " to " + value);
         int from = index / strides[i] % values.get(i).size();
         return states.get(index + (to - from) * strides[i]);
-    }
-
-    public boolean has(Property<?> property) {
-        return properties.contains(property);
     }
 
     public static class Builder<O, S> {
@@ -92,16 +74,12 @@ public class StateDefinition<O, S> {
 
         public Builder<O, S> m_61104_(Property<?>... added) {
             for (Property<?> p : added) {
-                if (find(p.m_61708_()) != null) throw new IllegalArgumentException("Duplicate property " + p);
+                if (properties.stream().anyMatch(q -> q.m_61708_().equals(p.m_61708_()))) {
+                    throw new IllegalArgumentException("Duplicate property " + p.m_61708_());
+                }
                 properties.add(p);
             }
             return this;
-        }
-
-        @Nullable
-        private Property<?> find(String name) {
-            for (Property<?> p : properties) if (p.m_61708_().equals(name)) return p;
-            return null;
         }
 
         public StateDefinition<O, S> m_61101_(Factory<O, S> factory) {

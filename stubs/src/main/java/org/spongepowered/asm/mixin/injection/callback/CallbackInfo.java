@@ -1,7 +1,7 @@
 // Stand-in for Mixin's CallbackInfo.
 package org.spongepowered.asm.mixin.injection.callback;
 
-/** What an injected handler sees of the target method; cancel() makes it return early. */
+// what an injected handler sees of the target method; cancel() makes it return early
 public class CallbackInfo {
     private final String name;
     private final boolean cancellable;
@@ -10,10 +10,6 @@ public class CallbackInfo {
     public CallbackInfo(String name, boolean cancellable) {
         this.name = name;
         this.cancellable = cancellable;
-    }
-
-    public String getId() {
-        return name;
     }
 
     public void cancel() {

@@ -1,7 +1,6 @@
 // Stand-in for Mixin's CallbackInfoReturnable.
 package org.spongepowered.asm.mixin.injection.callback;
 
-/** What an injected handler sees of the target method's return. */
 public class CallbackInfoReturnable<R> extends CallbackInfo {
     private R returnValue;
 
@@ -18,7 +17,7 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         return returnValue;
     }
 
-    /** Sets the value the target returns, which cancels it. */
+    // sets the value the target returns, which cancels it
     public void setReturnValue(R value) {
         cancel();
         returnValue = value;

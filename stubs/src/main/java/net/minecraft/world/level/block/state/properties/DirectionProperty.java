@@ -1,13 +1,13 @@
 // Stand-in for Minecraft's DirectionProperty.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.core.Direction;
 
 public class DirectionProperty extends EnumProperty<Direction> {
     protected DirectionProperty(String name, Direction... values) {
-        super(name, Direction.class, Arrays.asList(values));
+        super(name, List.of(values));
     }
 
     public static DirectionProperty m_61546_(String name, Direction... values) {

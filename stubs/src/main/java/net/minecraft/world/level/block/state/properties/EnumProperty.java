@@ -1,19 +1,18 @@
 // Stand-in for Minecraft's EnumProperty.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.util.StringRepresentable;
 
 public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
-    protected EnumProperty(String name, Class<T> valueClass, Collection<T> values) {
-        super(name, valueClass, List.copyOf(values));
+    protected EnumProperty(String name, Collection<T> values) {
+        super(name, values);
     }
 
     public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> m_61587_(String name, Class<T> valueClass) {
-        return new EnumProperty<>(name, valueClass, Arrays.asList(valueClass.getEnumConstants()));
+        return new EnumProperty<>(name, List.of(valueClass.getEnumConstants()));
     }
 
     @Override

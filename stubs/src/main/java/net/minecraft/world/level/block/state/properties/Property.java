@@ -3,16 +3,13 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> valueClass;
     private final List<T> values;
 
-    protected Property(String name, Class<T> valueClass, List<T> values) {
+    protected Property(String name, Collection<T> values) {
         this.name = name;
-        this.valueClass = valueClass;
         this.values = List.copyOf(values);
     }
 
@@ -20,22 +17,9 @@ public abstract class Property<T extends Comparable<T>> {
         return name;
     }
 
-    public Class<T> m_61709_() {
-        return valueClass;
-    }
-
     public Collection<T> m_6908_() {
         return values;
     }
 
     public abstract String m_6940_(T value);
-
-    public Optional<T> m_6215_(String valueName) {
-        return values.stream().filter(v -> m_6940_(v).equals(valueName)).findFirst();
-    }
-
-    @Override
-    public String toString() {
-        return name + values;
-    }
 }

@@ -1,0 +1,71 @@
+package de.peldedor.quantum;
+
+import static de.peldedor.quantum.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.peldedor.quantum.craft.CraftCapture;
+import de.peldedor.quantum.craft.CraftRegistry;
+import de.peldedor.quantum.craft.QuantumDimension;
+import de.peldedor.quantum.projection.Projections;
+import de.peldedor.quantum.projection.QuantumProjection;
+
+import java.nio.file.Path;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Q4 the operator commands, Q3 crafts and projections saved with the world. */
+class CommandsTest {
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void boot() {
+        start(dir);
+        fill(4, 64, 4, 5, 65, 4, Blocks.f_50069_.m_49966_());
+        capture(new BlockPos(4, 64, 4), new BlockPos(5, 65, 4), CraftCapture.Mode.MOVE);
+    }
+
+    @Test
+    void commands() {
+        assertEquals(1, host.command("quantum list"));
+        assertTrue(lastMessage().startsWith("#1 Craft #1: 4 blocks, projections: minecraft:overworld "));
+        assertEquals(1, host.command("quantum summon 1 20 64 20"));
+        assertEquals("Summoned craft #1 (2 projection(s) now)", lastMessage());
+        host.command("quantum tp-to-craft 1");
+        assertTrue(QuantumDimension.is(player.m_9236_()));
+        assertEquals(0, host.command("quantum summon 1")); // not inside the quantum dimension
+        assertEquals("No such craft", lastMessage());
+        host.command("quantum return");
+        assertEquals(new Vec3(0.5, 64, 0.5), player.m_20182_());
+        assertEquals(2, host.command("quantum despawn 1"));
+        assertEquals("Removed 2 projection(s) of craft #1", lastMessage());
+        host.command("quantum summon 1 5 64 4");
+
+        host.logout();
+        player = host.login("Guest", 0);
+        assertEquals(0, host.command("quantum list"));
+        assertFalse(lastMessage().startsWith("#1"));
+        host.logout();
+        player = host.login("Dev", 4);
+    }
+
+    @Test
+    void savedWithTheWorld() {
+        QuantumProjection before = Projections.of(overworld()).get(0);
+        before.setPose(before.pose().withPosition(7, 66, 8));
+        host.stopServer();
+        host.startServer(dir.resolve("world"));
+        player = host.login("Dev", 4);
+        assertEquals("Craft #1", CraftRegistry.get(host.server()).get(1).name);
+        QuantumProjection after = Projections.of(overworld()).get(0);
+        assertEquals(1, after.craftId());
+        assertEquals(new Vec3(7, 66, 8), after.pose().position());
+        assertEquals(4, after.snapshot().blockCount());
+    }
+}

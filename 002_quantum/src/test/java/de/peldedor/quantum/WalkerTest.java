@@ -1,0 +1,74 @@
+package de.peldedor.quantum;
+
+import static de.peldedor.quantum.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.peldedor.quantum.craft.CraftCapture;
+import de.peldedor.quantum.projection.Projections;
+import de.peldedor.quantum.projection.QuantumProjection;
+import de.peldedor.quantum.walker.WalkerApi;
+import de.peldedor.quantum.walker.WalkerBrain;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Q10 walkers: presets on IK legs, walking, assembling from crafts, the mount listeners. */
+class WalkerTest {
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void boot() {
+        start(dir);
+    }
+
+    private static QuantumProjection lastWalker() {
+        return Projections.of(overworld()).stream().filter(p -> p.walker() != null)
+                .reduce((a, b) -> b).orElseThrow();
+    }
+
+    @Test
+    void presetsStandAndWalk() {
+        List<WalkerApi.Mount> mounts = new ArrayList<>();
+        WalkerApi.register((projection, mount, pilot) -> mounts.add(mount));
+        for (String preset : new String[] {"strider", "crawler"}) {
+            assertEquals(1, host.command("quantum walker spawn " + preset + " 40 64 40"));
+            QuantumProjection body = lastWalker();
+            WalkerBrain brain = body.walker();
+            host.tick(40);
+            assertEquals(brain.spec.legs, brain.segments().size());
+            for (int i = 0; i < brain.spec.legs; i++) assertEquals(64, brain.leg(i).foot.f_82480_, 0.01);
+            double z = body.pose().z();
+            brain.setAutopilot(0.1, 0, 60);
+            host.tick(60);
+            assertTrue(body.pose().z() - z > 3, preset + " " + body.pose());
+            body.m_146870_();
+        }
+        assertEquals("Spawned walker crawler with 6 legs", lastMessage());
+        assertFalse(mounts.isEmpty()); // the strider's cockpit carries two weapon mounts
+    }
+
+    @Test
+    void assembleFromCrafts() {
+        fill(60, 64, 60, 62, 64, 62, Blocks.f_50069_.m_49966_());
+        fill(70, 64, 70, 70, 66, 70, Blocks.f_50069_.m_49966_());
+        fill(72, 64, 72, 72, 66, 72, Blocks.f_50069_.m_49966_());
+        int body = capture(new BlockPos(60, 64, 60), new BlockPos(62, 64, 62), CraftCapture.Mode.MOVE).craftId();
+        int thigh = capture(new BlockPos(70, 64, 70), new BlockPos(70, 66, 70), CraftCapture.Mode.MOVE).craftId();
+        int shin = capture(new BlockPos(72, 64, 72), new BlockPos(72, 66, 72), CraftCapture.Mode.MOVE).craftId();
+        assertEquals(0, host.command("quantum walker assemble 3 " + body + " " + thigh + " " + shin));
+        assertEquals("The number of legs must be even", lastMessage());
+        assertEquals(1, host.command("quantum walker assemble 4 " + body + " " + thigh + " " + shin));
+        assertEquals("Spawned walker #" + body + " with 4 legs", lastMessage());
+        host.tick(10);
+        assertEquals(4, lastWalker().walker().segments().size());
+    }
+}
