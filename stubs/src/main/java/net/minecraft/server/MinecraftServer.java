@@ -5,6 +5,8 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -17,8 +19,10 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-// The integrated server, all on the caller's thread.
+// The integrated server, on the thread that made it.
 public class MinecraftServer implements Executor {
+    private final Thread thread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Path worldDir;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
@@ -67,14 +71,16 @@ public class MinecraftServer implements Executor {
         return commands;
     }
 
-    // runs the task at once
+    // on the server thread at once, from any other thread at the next tick
     @Override
     public void execute(Runnable task) {
-        task.run();
+        if (Thread.currentThread() == thread) task.run();
+        else tasks.add(task);
     }
 
     // Host only
     public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : levels.values()) {
             level.setGameTime(level.m_46467_() + 1);
