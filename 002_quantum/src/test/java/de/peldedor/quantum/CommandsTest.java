@@ -33,8 +33,9 @@ class CommandsTest {
 
     @Test
     void commands() {
-        assertEquals(1, host.command("quantum list"));
-        assertTrue(lastMessage().startsWith("#1 Craft #1: 4 blocks, projections: minecraft:overworld "));
+        assertTrue(host.command("quantum list") >= 1);
+        assertTrue(host.messages().stream().anyMatch(m -> m.getString()
+                .startsWith("#1 Craft #1: 4 blocks, projections: minecraft:overworld ")));
         assertEquals(1, host.command("quantum summon 1 20 64 20"));
         assertEquals("Summoned craft #1 (2 projection(s) now)", lastMessage());
         host.command("quantum tp-to-craft 1");
@@ -55,14 +56,24 @@ class CommandsTest {
         player = host.login("Dev", 4);
     }
 
+    private static QuantumProjection walker() {
+        return Projections.of(overworld()).stream().filter(p -> p.walker() != null).findFirst().orElseThrow();
+    }
+
     @Test
     void savedWithTheWorld() {
         QuantumProjection before = Projections.of(overworld()).get(0);
         before.setPose(before.pose().withPosition(7, 66, 8));
+        host.command("quantum walker spawn hound 30 64 30");
+        host.tick(2);
+        int thigh = walker().walker().spec.thighCraft;
         host.stopServer();
         host.startServer(dir.resolve("world"));
         player = host.login("Dev", 4);
         assertEquals("Craft #1", CraftRegistry.get(host.server()).get(1).name);
+        assertTrue(Projections.of(overworld()).stream().noneMatch(p -> p.craftId() == thigh)); // legs are not saved
+        host.tick(2);
+        assertEquals(4, walker().walker().segments().size()); // the brain spawns them again
         QuantumProjection after = Projections.of(overworld()).get(0);
         assertEquals(1, after.craftId());
         assertEquals(new Vec3(7, 66, 8), after.pose().position());

@@ -69,6 +69,10 @@ class PilotTest {
         host.tick(20);
         client.key("jump", false);
         assertTrue(craft.pose().y() > y + 2, craft.pose().toString());
+        client.key("left", true); // A turns
+        host.tick(10);
+        client.key("left", false);
+        assertTrue(Math.abs(craft.pose().yaw()) > 5, craft.pose().toString());
     }
 
     /** Sneak-use on the helm with an empty hand. */

@@ -13,12 +13,16 @@ import de.peldedor.quantum.projection.QuantumProjection;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -42,6 +46,8 @@ class ShipyardTest {
         assertSame(ModRegistry.SHIPYARD.get(), ForgeRegistries.ITEMS.getValue(new ResourceLocation("rkdquantum:shipyard")));
         assertNotNull(quantum());
         assertNotNull(ModNetwork.CHANNEL);
+        assertTrue(ModList.get().getModContainerById("rkdquantum").orElseThrow()
+                .getCustomExtension(ConfigScreenHandler.ConfigScreenFactory.class).isPresent());
         host.command("quantum despawn 99");
         assertEquals("Removed 0 projection(s) of craft #99", lastMessage());
     }
@@ -70,6 +76,8 @@ class ShipyardTest {
         fill(2, 64, 6, 2, 65, 6, Blocks.f_50069_.m_49966_());
         ShipyardItem.setCorners(player.m_21205_(), new BlockPos(2, 64, 6), new BlockPos(2, 65, 6));
         ShipyardItem.setMode(player.m_21205_(), CraftCapture.Mode.COPY);
+        List<Component> tooltip = player.m_21205_().m_41651_(player, () -> false);
+        assertEquals("Mode: copy (the source stays)", tooltip.get(tooltip.size() - 1).getString());
         client.sneak(true);
         useAt(new Vec3(0.5, 90, 0.5));
         client.sneak(false);

@@ -63,6 +63,10 @@ class SyncTest {
         ClientSnapshots.clear(); // a version gap: the next delta cannot apply
         setInPlot(new BlockPos(0, 0, 0));
         assertSame(Blocks.f_50705_, ClientSnapshots.get(craft.id).m_8055_(new BlockPos(0, 0, 0)).m_60734_());
+
+        setInPlot(new BlockPos(0, 1, 0)); // the bounds grow: a full snapshot
+        assertTrue(ServerCrafts.stats().startsWith("1 full"), ServerCrafts.stats());
+        assertEquals(2, ClientSnapshots.get(craft.id).sizeY);
     }
 
     /** A block set in the plot by someone else, announced as ServerLevelMixin does at sendBlockUpdated. */

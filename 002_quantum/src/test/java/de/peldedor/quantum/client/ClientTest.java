@@ -20,6 +20,7 @@ import java.nio.file.Path;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -31,6 +32,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -52,8 +54,13 @@ class ClientTest {
         overworld().m_7731_(new BlockPos(117, 64, 100), Blocks.f_50069_.m_49966_(), 3);
         projection = capture(new BlockPos(100, 64, 100), new BlockPos(117, 64, 100), CraftCapture.Mode.MOVE);
         craft = CraftRegistry.get(host.server()).get(projection.craftId());
-        player.m_6034_(101.5, 64, 98.5);
         host.tick(5);
+    }
+
+    @BeforeEach
+    void besideTheCraft() {
+        player.m_6034_(101.5, 64, 98.5);
+        host.tick(1);
     }
 
     @Test
@@ -75,10 +82,16 @@ class ClientTest {
         assertNotSame(far, entry.sections.get(new BlockPos(1, 0, 0)));
 
         MultiBufferSource.BufferSource buffers = client.minecraft().m_91269_().m_110104_();
+        client.look(new Vec3(100.5, 64.5, 100.5));
+        int outline = buffers.drawn(RenderType.m_110504_());
+        host.tick(1);
+        assertEquals(outline + 24, buffers.drawn(RenderType.m_110504_())); // the hovered block's outline
+        client.look(new Vec3(101.5, 90, 98.5));
         hold(ModRegistry.SHIPYARD.get());
         ShipyardItem.setCorners(player.m_21205_(), new BlockPos(0, 64, 0), new BlockPos(2, 65, 2));
         int lines = buffers.drawn(RenderType.m_110504_());
         host.tick(1);
+
         assertEquals(lines + 24, buffers.drawn(RenderType.m_110504_())); // the box's twelve edges
         hold(null);
 
@@ -117,7 +130,10 @@ class ClientTest {
         // then the client's own break after the block's break time
         client.attack();
         client.minecraft().f_91066_.f_92096_.m_7249_(true);
-        host.tick(40);
+        MultiBufferSource.BufferSource crumbling = client.minecraft().m_91269_().m_110108_();
+        host.tick(5);
+        assertTrue(ModelBakery.f_119229_.stream().mapToInt(crumbling::drawn).sum() > 0); // break progress drawn
+        host.tick(35);
         client.minecraft().f_91066_.f_92096_.m_7249_(false);
         assertTrue(quantum().m_8055_(placed).m_60795_());
         assertTrue(overworld().entities().stream().anyMatch(e -> e instanceof ItemEntity item
@@ -131,6 +147,7 @@ class ClientTest {
         projection.drive(projection.pose().withPosition(projection.pose().x() + 1, projection.pose().y(), projection.pose().z()));
         host.tick(1);
         assertEquals(118.5, player.m_20185_(), 1e-6);
+        projection.drive(projection.pose().withPosition(projection.pose().x() - 1, projection.pose().y(), projection.pose().z()));
 
         var chest = quantum().m_7702_(craft.toQuantum(new BlockPos(1, 0, 0)));
         player.m_6034_(102.5, 64, 96.5);
