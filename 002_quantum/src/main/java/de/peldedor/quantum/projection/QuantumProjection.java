@@ -204,8 +204,6 @@ public class QuantumProjection extends Entity {
             freshPose = false;
             return;
         }
-        // once the craft has left the original of a copy, that counts as an obstacle again
-        if (ignoreBox != null && !m_20191_().m_82381_(ignoreBox)) ignoreBox = null;
         if (walker != null) {
             walker.tick(this, level);
         } else if (!controlled) {
