@@ -103,7 +103,8 @@ class ConfigScreenTest {
         TestMod.set(serverFile, "max", 8);                 // an outside reload undoes one edit ...
         Mods.reload("kobtest-server.toml");
         assertEquals(8, TestMod.MAX.get());                // ... which the batch writes again
-        for (int i = 0; i < 100 && !(TestMod.DIST.isLocked() && TestMod.MAX.get() == 12); i++) {
+        // the re-write lands in memory, then in the file (autosaved on the batch's own thread)
+        for (int i = 0; i < 100 && !(TestMod.DIST.isLocked() && Integer.valueOf(12).equals(TestMod.read(serverFile, "max"))); i++) {
             Thread.sleep(50);
             host.tick(1);
         }
