@@ -3,9 +3,12 @@ package de.peldedor.quantum;
 import static de.peldedor.quantum.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.peldedor.quantum.client.ClientCrafts;
 import de.peldedor.quantum.craft.CraftCapture;
 import de.peldedor.quantum.craft.CraftRegistry;
 import de.peldedor.quantum.craft.QuantumDimension;
+import de.peldedor.quantum.craft.ServerCrafts;
+import de.peldedor.quantum.projection.ClientSnapshots;
 import de.peldedor.quantum.projection.Projections;
 import de.peldedor.quantum.projection.QuantumProjection;
 
@@ -67,6 +70,10 @@ class CommandsTest {
         host.command("quantum walker spawn hound 30 64 30");
         host.tick(2);
         int thigh = walker().walker().spec.thighCraft;
+        BlockPos plank = CraftRegistry.get(host.server()).get(1).toQuantum(BlockPos.f_121853_);
+        quantum().m_7731_(plank, Blocks.f_50705_.m_49966_(), 3); // the snapshot's version is past 1
+        ServerCrafts.onBlockChanged(host.server(), plank);
+        host.tick(3);
         host.stopServer();
         host.startServer(dir.resolve("world"));
         player = host.login("Dev", 4);
@@ -78,5 +85,7 @@ class CommandsTest {
         assertEquals(1, after.craftId());
         assertEquals(new Vec3(7, 66, 8), after.pose().position());
         assertEquals(4, after.snapshot().blockCount());
+        assertNotNull(ClientCrafts.get(1), "the client draws the craft again");
+        assertSame(Blocks.f_50705_, ClientSnapshots.get(1).m_8055_(BlockPos.f_121853_).m_60734_());
     }
 }

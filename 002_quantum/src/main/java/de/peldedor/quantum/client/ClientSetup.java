@@ -45,8 +45,10 @@ public final class ClientSetup {
             -> ClientInteraction.afterPick((float) e.getPartialTick()));
         MinecraftForge.EVENT_BUS.addListener(SelectionRenderer::render);
         // Logout: drop all cached craft models.
-        MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e)
-            -> ClientCrafts.clear());
+        MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) -> {
+            ClientCrafts.clear();
+            ClientSnapshots.clear();
+        });
 
         if (Boolean.getBoolean("rkdquantum.uitest")) {
             // Optional UI smoke test, loaded by name.
