@@ -23,6 +23,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -121,11 +122,15 @@ public final class ClientHost {
                 pair = null;
             }
             if (pair == null) {
-                Entity copy = e.m_6095_().m_20615_(level);
+                ClientboundAddEntityPacket add = (ClientboundAddEntityPacket) e.m_5654_();
+                Entity copy = add.type().m_20615_(level);
                 if (copy == null) continue;
-                copy.m_20234_(e.m_19879_());
-                copy.m_20084_(e.m_20148_());
-                copyPose(e, copy);
+                copy.m_20234_(add.id());
+                copy.m_20084_(add.uuid());
+                copy.m_6034_(add.x(), add.y(), add.z());
+                copy.m_146922_(add.yRot());
+                copy.m_146926_(add.xRot());
+                copy.f_19859_ = add.yRot();
                 copy.m_20088_().m_135356_(e.m_20088_().packAll());
                 e.m_20088_().m_135378_();
                 level.m_7967_(copy);

@@ -13,6 +13,8 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -25,6 +27,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PacketDistributor;
 
 /**
@@ -263,6 +266,12 @@ public class QuantumProjection extends Entity {
         Vec3 seat = pose().toWorld(new Vec3(s.helm.m_123341_() + 0.5 - f.m_122429_(), s.helm.m_123342_(),
                 s.helm.m_123343_() + 0.5 - f.m_122431_()), s.pivot);
         passenger.m_6034_(seat.f_82479_, seat.f_82480_, seat.f_82481_);
+    }
+
+    /** A mod entity: Forge's spawn packet makes the client's copy. */
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 
     // --- level membership ---

@@ -12,6 +12,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
@@ -57,6 +59,9 @@ public abstract class Entity {
 
     // addAdditionalSaveData
     protected abstract void m_7380_(CompoundTag tag);
+
+    // getAddEntityPacket
+    public abstract Packet<ClientGamePacketListener> m_5654_();
 
     // onSyncedDataUpdated
     public void m_7350_(EntityDataAccessor<?> key) {
