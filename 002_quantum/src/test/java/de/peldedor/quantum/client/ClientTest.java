@@ -113,10 +113,10 @@ class ClientTest {
         useAt(new Vec3(102.5, 64.5, 100.5));
         assertEquals("This block does not work on a craft", lastMessage());
 
-        hold(Blocks.f_50493_);
+        hold(ModRegistry.HELM_ITEM.get());
         useAt(new Vec3(100.5, 65, 100.5));
         BlockPos placed = craft.toQuantum(new BlockPos(0, 1, 0));
-        assertSame(Blocks.f_50493_, quantum().m_8055_(placed).m_60734_());
+        assertSame(ModRegistry.HELM.get(), quantum().m_8055_(placed).m_60734_());
         hold(null);
         host.tick(3);
 
@@ -133,10 +133,10 @@ class ClientTest {
         MultiBufferSource.BufferSource crumbling = client.minecraft().m_91269_().m_110108_();
         host.tick(5);
         assertTrue(ModelBakery.f_119229_.stream().mapToInt(crumbling::drawn).sum() > 0); // break progress drawn
-        host.tick(35);
+        host.tick(60);
         client.minecraft().f_91066_.f_92096_.m_7249_(false);
         assertTrue(quantum().m_8055_(placed).m_60795_());
-        assertTrue(overworld().entities().stream().anyMatch(e -> e instanceof ItemEntity item
+        assertTrue(overworld().entities().stream().anyMatch(e -> e instanceof ItemEntity item // from the helm's loot table
                 && item.m_20183_().equals(new BlockPos(100, 65, 100))));
     }
 

@@ -1,12 +1,22 @@
 // Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -91,15 +101,38 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    // getDrops: its item; a shulker box keeps its contents in the item
+    // getDrops: the item entries of the block's loot table, data/<ns>/loot_tables/blocks/<name>.json on the
+    // classpath (none without one); a minecraft block, standing for the game's own tables, drops its item
+    // and a shulker box keeps its contents in the item
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos,
             @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
-        ItemStack stack = new ItemStack(state.m_60734_());
-        if (stack.m_41619_()) return new ArrayList<>();
-        if (state.m_60734_() instanceof ShulkerBoxBlock && blockEntity != null) {
-            stack.m_41784_().m_128365_("BlockEntityTag", blockEntity.m_187482_());
+        List<ItemStack> drops = new ArrayList<>();
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+        if (key == null) return drops;
+        if (key.m_135827_().equals("minecraft")) {
+            ItemStack stack = new ItemStack(state.m_60734_());
+            if (stack.m_41619_()) return drops;
+            if (state.m_60734_() instanceof ShulkerBoxBlock && blockEntity != null) {
+                stack.m_41784_().m_128365_("BlockEntityTag", blockEntity.m_187482_());
+            }
+            drops.add(stack);
+            return drops;
         }
-        return new ArrayList<>(List.of(stack));
+        String table = "data/" + key.m_135827_() + "/loot_tables/blocks/" + key.m_135815_() + ".json";
+        InputStream in = Block.class.getClassLoader().getResourceAsStream(table);
+        if (in == null) return drops;
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("pools")) {
+                for (JsonElement e : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (!entry.get("type").getAsString().equals("minecraft:item")) continue;
+                    drops.add(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString()))));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
     }
 
     // popResource: an item entity at the block's centre
