@@ -1,12 +1,12 @@
 // Stand-in for Brigadier's ArgumentCommandNode.
 package com.mojang.brigadier.tree;
 
+import java.util.Map;
 import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
@@ -25,7 +25,7 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     }
 
     @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {
-        context.withArgument(name, type.parse(reader)).withNode(this);
+    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        arguments.put(name, type.parse(reader));
     }
 }

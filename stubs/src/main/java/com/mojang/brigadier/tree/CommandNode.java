@@ -8,13 +8,12 @@ import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
@@ -23,8 +22,8 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    // reads this node's part of the line at the reader's cursor into the context
-    public abstract void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException;
+    // reads this node's part of the line at the reader's cursor into the arguments
+    public abstract void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
 
     public Command<S> getCommand() {
         return command;
@@ -42,11 +41,7 @@ public abstract class CommandNode<S> {
         return children.get(name);
     }
 
-    // a child with the same name is merged: the new command wins, grandchildren are merged
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> old = children.putIfAbsent(node.getName(), node);
-        if (old == null) return;
-        if (node.getCommand() != null) old.command = node.getCommand();
-        for (CommandNode<S> child : node.getChildren()) old.addChild(child);
+        children.put(node.getName(), node);
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for Brigadier's LiteralCommandNode.
 package com.mojang.brigadier.tree;
 
+import java.util.Map;
 import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class LiteralCommandNode<S> extends CommandNode<S> {
     private final String literal;
@@ -21,15 +20,9 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         return literal;
     }
 
+    // the dispatcher has matched the word: steps over it
     @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int end = start + literal.length();
-        if (!reader.getString().startsWith(literal, start)
-                || end != reader.getTotalLength() && reader.getString().charAt(end) != ' ') {
-            throw new CommandSyntaxException("Expected literal " + literal, reader.getString(), start);
-        }
-        reader.setCursor(end);
-        context.withNode(this);
+    public void parse(StringReader reader, Map<String, Object> arguments) {
+        reader.setCursor(reader.getCursor() + literal.length());
     }
 }

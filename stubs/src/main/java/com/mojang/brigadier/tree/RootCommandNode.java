@@ -1,8 +1,9 @@
 // Stand-in for Brigadier's RootCommandNode.
 package com.mojang.brigadier.tree;
 
+import java.util.Map;
+
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContextBuilder;
 
 public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
@@ -15,6 +16,6 @@ public class RootCommandNode<S> extends CommandNode<S> {
     }
 
     @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> context) {
+    public void parse(StringReader reader, Map<String, Object> arguments) {
     }
 }
