@@ -51,29 +51,25 @@ public class StringReader {
     private String readNumber(String kind) throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && isAllowedNumber(peek())) skip();
-        if (start == cursor) throw new CommandSyntaxException("Expected " + kind, string, start);
+        if (start == cursor) throw new CommandSyntaxException("Expected " + kind);
         return string.substring(start, cursor);
     }
 
     public int readInt() throws CommandSyntaxException {
-        int start = cursor;
         String n = readNumber("integer");
         try {
             return Integer.parseInt(n);
         } catch (NumberFormatException e) {
-            cursor = start;
-            throw new CommandSyntaxException("Invalid integer '" + n + "'", string, start);
+            throw new CommandSyntaxException("Invalid integer '" + n + "'");
         }
     }
 
     public double readDouble() throws CommandSyntaxException {
-        int start = cursor;
         String n = readNumber("double");
         try {
             return Double.parseDouble(n);
         } catch (NumberFormatException e) {
-            cursor = start;
-            throw new CommandSyntaxException("Invalid double '" + n + "'", string, start);
+            throw new CommandSyntaxException("Invalid double '" + n + "'");
         }
     }
 

@@ -28,13 +28,11 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
         int value = reader.readInt();
         if (value < minimum || value > maximum) {
-            reader.setCursor(start);
             throw new CommandSyntaxException(value < minimum
                     ? "Integer must not be less than " + minimum + ", found " + value
-                    : "Integer must not be more than " + maximum + ", found " + value, reader.getString(), start);
+                    : "Integer must not be more than " + maximum + ", found " + value);
         }
         return value;
     }

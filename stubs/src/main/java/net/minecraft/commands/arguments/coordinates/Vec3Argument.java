@@ -35,7 +35,7 @@ public class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates> {
 
     private static void expectSpace(StringReader reader) throws CommandSyntaxException {
         if (!reader.canRead() || reader.peek() != ' ') {
-            throw new CommandSyntaxException("Incomplete (expected 3 coordinates)", reader.getString(), reader.getCursor());
+            throw new CommandSyntaxException("Incomplete (expected 3 coordinates)");
         }
         reader.skip();
     }
@@ -46,7 +46,7 @@ public class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates> {
             return new Coord(true, reader.canRead() && reader.peek() != ' ' ? reader.readDouble() : 0);
         }
         if (!reader.canRead() || reader.peek() == ' ') {
-            throw new CommandSyntaxException("Expected a coordinate", reader.getString(), reader.getCursor());
+            throw new CommandSyntaxException("Expected a coordinate");
         }
         int start = reader.getCursor();
         double value = reader.readDouble();
