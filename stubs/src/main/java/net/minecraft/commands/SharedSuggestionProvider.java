@@ -1,19 +1,14 @@
 // Stand-in for Minecraft's SharedSuggestionProvider.
 package net.minecraft.commands;
 
-import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 public interface SharedSuggestionProvider {
-    // suggest
+    // suggest: never reached, as the stand-in offers no tab completion (suggests(...) keeps no provider)
     static CompletableFuture<Suggestions> m_82970_(Iterable<String> candidates, SuggestionsBuilder builder) {
-        String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
-        for (String s : candidates) {
-            if (s.toLowerCase(Locale.ROOT).startsWith(typed)) builder.suggest(s);
-        }
-        return builder.buildFuture();
+        throw new UnsupportedOperationException("no tab completion in the stand-in");
     }
 }

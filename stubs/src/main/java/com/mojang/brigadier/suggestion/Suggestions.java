@@ -1,7 +1,5 @@
-// Stand-in for Brigadier's Suggestions.
+// Stand-in for Brigadier's Suggestions: only the type a SuggestionProvider gives.
 package com.mojang.brigadier.suggestion;
 
-import java.util.List;
-
-public record Suggestions(List<String> list) {
+public class Suggestions {
 }
