@@ -119,7 +119,7 @@ public final class Host {
         }
     }
 
-    // runs "/..." as the player; feedback and errors go to messages()
+    // runs a command line (without its "/") as the player; feedback and errors go to messages()
     public int command(String line) {
         return server.m_129892_().perform(player.m_20203_(), line);
     }

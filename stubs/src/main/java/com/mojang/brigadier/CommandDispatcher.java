@@ -45,6 +45,6 @@ public class CommandDispatcher<S> {
         if (reader.canRead() || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command");
         }
-        return node.getCommand().run(new CommandContext<>(source, Map.copyOf(arguments)));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

@@ -31,7 +31,7 @@ public class Commands {
     // Host only: a syntax error goes to the source as a failure and gives 0
     public int perform(CommandSourceStack source, String line) {
         try {
-            return dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
+            return dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getMessage()));
             return 0;
