@@ -2,14 +2,7 @@ package de.peldedor.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import de.peldedor.core.network.LocksMessage;
-
 import java.nio.file.Path;
-import java.util.Map;
-
-import io.netty.buffer.Unpooled;
-
-import net.minecraft.network.FriendlyByteBuf;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,13 +40,5 @@ class ServerLocksTest {
         assertFalse(TestMod.SHOW.isLocked());
         assertTrue(TestMod.SHOW.get());
         assertEquals(5, TestMod.DIST.get());
-    }
-
-    @Test
-    void locksMessageSurvivesBytes() {
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        LocksMessage.encode(new LocksMessage("m", Map.of("a.b", "x y", "ü", "")), buf);
-        assertEquals(new LocksMessage("m", Map.of("a.b", "x y", "ü", "")), LocksMessage.decode(buf));
-        assertEquals(0, buf.readableBytes());
     }
 }

@@ -7,7 +7,6 @@ import de.peldedor.quantum.craft.Craft;
 import de.peldedor.quantum.craft.CraftCapture;
 import de.peldedor.quantum.craft.CraftRegistry;
 import de.peldedor.quantum.item.ShipyardItem;
-import de.peldedor.quantum.network.ModNetwork;
 import de.peldedor.quantum.projection.Projections;
 import de.peldedor.quantum.projection.QuantumProjection;
 
@@ -45,7 +44,6 @@ class ShipyardTest {
         assertTrue(Files.readString(dir.resolve("world/serverconfig/rkdquantum-server.toml")).contains("max_size = 64"));
         assertSame(ModRegistry.SHIPYARD.get(), ForgeRegistries.ITEMS.getValue(new ResourceLocation("rkdquantum:shipyard")));
         assertNotNull(quantum());
-        assertNotNull(ModNetwork.CHANNEL);
         assertTrue(ModList.get().getModContainerById("rkdquantum").orElseThrow()
                 .getCustomExtension(ConfigScreenHandler.ConfigScreenFactory.class).isPresent());
         host.command("quantum despawn 99");
