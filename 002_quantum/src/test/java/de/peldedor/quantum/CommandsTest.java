@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.peldedor.quantum.craft.CraftCapture;
 import de.peldedor.quantum.craft.CraftRegistry;
 import de.peldedor.quantum.craft.QuantumDimension;
+import de.peldedor.quantum.projection.ProjectionPose;
 import de.peldedor.quantum.projection.Projections;
 import de.peldedor.quantum.projection.QuantumProjection;
 
@@ -38,14 +39,16 @@ class CommandsTest {
                 .startsWith("#1 Craft #1: 4 blocks, projections: minecraft:overworld ")));
         assertEquals(1, host.command("quantum summon 1 20 64 20"));
         assertEquals("Summoned craft #1 (2 projection(s) now)", lastMessage());
+        player.m_6034_(8.5, 64, -3.5); // not the spawn
         host.command("quantum tp-to-craft 1");
         assertTrue(QuantumDimension.is(player.m_9236_()));
         assertEquals(0, host.command("quantum summon 1")); // not inside the quantum dimension
         assertEquals("No such craft", lastMessage());
         host.command("quantum return");
-        assertEquals(new Vec3(0.5, 64, 0.5), player.m_20182_());
+        assertEquals(new Vec3(8.5, 64, -3.5), player.m_20182_());
         assertEquals(2, host.command("quantum despawn 1"));
         assertEquals("Removed 2 projection(s) of craft #1", lastMessage());
+        assertTrue(Projections.of(overworld()).stream().noneMatch(p -> p.craftId() == 1));
         host.command("quantum summon 1 5 64 4");
 
         host.logout();
@@ -63,7 +66,12 @@ class CommandsTest {
     @Test
     void savedWithTheWorld() {
         QuantumProjection before = Projections.of(overworld()).get(0);
-        before.setPose(before.pose().withPosition(7, 66, 8));
+        before.setPose(new ProjectionPose(7, 66, 8, 30, 10, 0));
+        // a COPY with a helm (facing north); the original's helm goes, so the copy's is the one picked
+        fill(10, 64, 10, 10, 64, 11, Blocks.f_50069_.m_49966_());
+        overworld().m_7731_(new BlockPos(10, 65, 11), ModRegistry.HELM.get().m_49966_(), 3);
+        capture(new BlockPos(10, 64, 10), new BlockPos(10, 65, 11), CraftCapture.Mode.COPY);
+        overworld().m_7731_(new BlockPos(10, 65, 11), Blocks.f_50016_.m_49966_(), 3);
         host.command("quantum walker spawn hound 30 64 30");
         host.tick(2);
         int thigh = walker().walker().spec.thighCraft;
@@ -76,7 +84,17 @@ class CommandsTest {
         assertEquals(4, walker().walker().segments().size()); // the brain spawns them again
         QuantumProjection after = Projections.of(overworld()).get(0);
         assertEquals(1, after.craftId());
-        assertEquals(new Vec3(7, 66, 8), after.pose().position());
+        assertEquals(new ProjectionPose(7, 66, 8, 30, 10, 0), after.pose());
         assertEquals(4, after.snapshot().blockCount());
+
+        // the loaded COPY still ignores its source: it drives off it
+        player.m_6034_(10.5, 64, 13.5);
+        host.tick(1);
+        useAt(new Vec3(10.5, 65.5, 11.5));
+        QuantumProjection copy = (QuantumProjection) player.m_20202_();
+        client.key("forward", true);
+        host.tick(15);
+        client.key("forward", false);
+        assertTrue(copy.pose().z() < 10, copy.pose().toString());
     }
 }
