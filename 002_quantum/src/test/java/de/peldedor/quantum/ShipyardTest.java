@@ -53,6 +53,7 @@ class ShipyardTest {
     @Test
     void captureMovesAndCopies() {
         fill(2, 64, 2, 3, 64, 3, Blocks.f_50069_.m_49966_());
+        overworld().m_7731_(new BlockPos(2, 64, 2), Blocks.f_50493_.m_49966_(), 3); // dirt breaks quickly
         hold(ModRegistry.SHIPYARD.get());
         useAt(new Vec3(2.5, 65, 2.5));
         assertEquals("Corner A: 2, 64, 2", lastMessage());
@@ -71,8 +72,21 @@ class ShipyardTest {
         assertEquals(new Vec3(3, 64, 3), p.m_20182_());
         assertEquals(craft.id, p.craftId());
 
-        fill(2, 64, 6, 2, 65, 6, Blocks.f_50069_.m_49966_());
-        ShipyardItem.setCorners(player.m_21205_(), new BlockPos(2, 64, 6), new BlockPos(2, 65, 6));
+        // Q12 allow_breaking = false: the dirt stays when broken through the projection
+        Config.ALLOW_BREAKING.set(false);
+        client.look(new Vec3(2.5, 65, 2.5));
+        client.frame(1f);
+        client.attack();
+        client.minecraft().f_91066_.f_92096_.m_7249_(true);
+        host.tick(30);
+        client.minecraft().f_91066_.f_92096_.m_7249_(false);
+        Config.ALLOW_BREAKING.set(true);
+        assertSame(Blocks.f_50493_, quantum().m_8055_(craft.toQuantum(BlockPos.f_121853_)).m_60734_());
+
+        // COPY of two stones and a helm facing north
+        fill(2, 64, 6, 2, 64, 7, Blocks.f_50069_.m_49966_());
+        overworld().m_7731_(new BlockPos(2, 65, 7), ModRegistry.HELM.get().m_49966_(), 3);
+        ShipyardItem.setCorners(player.m_21205_(), new BlockPos(2, 64, 6), new BlockPos(2, 65, 7));
         ShipyardItem.setMode(player.m_21205_(), CraftCapture.Mode.COPY);
         List<Component> tooltip = player.m_21205_().m_41651_(player, () -> false);
         assertEquals("Mode: copy (the source stays)", tooltip.get(tooltip.size() - 1).getString());
@@ -80,8 +94,19 @@ class ShipyardTest {
         useAt(new Vec3(0.5, 90, 0.5));
         client.sneak(false);
         assertEquals("Captured Craft #2", lastMessage());
-        assertFalse(overworld().m_8055_(new BlockPos(2, 65, 6)).m_60795_());
+        assertFalse(overworld().m_8055_(new BlockPos(2, 65, 7)).m_60795_());
         assertEquals(2, Projections.of(overworld()).size());
+        // the copy drives off its own original (the original's helm goes, so the copy's is the one picked)
+        overworld().m_7731_(new BlockPos(2, 65, 7), Blocks.f_50016_.m_49966_(), 3);
+        player.m_6034_(2.5, 64, 9.5);
+        host.tick(1);
+        useAt(new Vec3(2.5, 65.5, 7.5));
+        QuantumProjection copy = (QuantumProjection) player.m_20202_();
+        client.key("forward", true);
+        host.tick(15);
+        client.key("forward", false);
+        player.m_8127_();
+        assertTrue(copy.pose().z() < 6, copy.pose().toString());
     }
 
     @Test
