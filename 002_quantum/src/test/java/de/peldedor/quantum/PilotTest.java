@@ -62,13 +62,18 @@ class PilotTest {
         assertTrue(pitched > 5, "pitch " + pitched + " " + craft.pose());
         assertEquals(start.y() + 1, craft.pose().y(), 0.05, craft.pose().toString());
 
-        // AIR: rises while jump is held
+        // AIR: rises while jump is held, sinks while descend is held
         assertEquals("Helm mode: air", cycleMode(craft));
         double y = craft.pose().y();
         client.key("jump", true);
         host.tick(20);
         client.key("jump", false);
         assertTrue(craft.pose().y() > y + 2, craft.pose().toString());
+        y = craft.pose().y();
+        client.key("descend", true);
+        host.tick(8);
+        client.key("descend", false);
+        assertTrue(craft.pose().y() < y - 1, craft.pose().toString());
         client.key("left", true); // A turns
         host.tick(10);
         client.key("left", false);

@@ -12,9 +12,11 @@ import de.peldedor.quantum.walker.WalkerBrain;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,8 +39,9 @@ class WalkerTest {
 
     @Test
     void presetsStandAndWalk() {
-        List<WalkerApi.Mount> mounts = new ArrayList<>();
-        WalkerApi.register((projection, mount, pilot) -> mounts.add(mount));
+        List<BlockPos> mounts = new ArrayList<>(); // the body's block each reported mount lies in
+        WalkerApi.register((projection, mount, pilot) -> mounts.add(BlockPos.m_274446_(
+                projection.pose().toLocal(mount.world(), projection.snapshot().pivot))));
         for (String preset : new String[] {"strider", "crawler"}) {
             assertEquals(1, host.command("quantum walker spawn " + preset + " 40 64 40"));
             QuantumProjection body = lastWalker();
@@ -53,15 +56,17 @@ class WalkerTest {
             body.m_146870_();
         }
         assertEquals("Spawned walker crawler with 6 legs", lastMessage());
-        assertFalse(mounts.isEmpty()); // the strider's cockpit carries two weapon mounts
+        // the strider's two weapon mounts, at the back corners of its cockpit
+        assertEquals(Set.of(new BlockPos(0, 1, 2), new BlockPos(2, 1, 2)), Set.copyOf(mounts));
     }
 
     @Test
     void assembleFromCrafts() {
         fill(60, 64, 60, 62, 64, 62, Blocks.f_50069_.m_49966_());
+        overworld().m_7731_(new BlockPos(61, 65, 61), ModRegistry.HELM.get().m_49966_(), 3); // facing north
         fill(70, 64, 70, 70, 66, 70, Blocks.f_50069_.m_49966_());
         fill(72, 64, 72, 72, 66, 72, Blocks.f_50069_.m_49966_());
-        int body = capture(new BlockPos(60, 64, 60), new BlockPos(62, 64, 62), CraftCapture.Mode.MOVE).craftId();
+        int body = capture(new BlockPos(60, 64, 60), new BlockPos(62, 65, 62), CraftCapture.Mode.MOVE).craftId();
         int thigh = capture(new BlockPos(70, 64, 70), new BlockPos(70, 66, 70), CraftCapture.Mode.MOVE).craftId();
         int shin = capture(new BlockPos(72, 64, 72), new BlockPos(72, 66, 72), CraftCapture.Mode.MOVE).craftId();
         assertEquals(0, host.command("quantum walker assemble 3 " + body + " " + thigh + " " + shin));
@@ -69,6 +74,19 @@ class WalkerTest {
         assertEquals(1, host.command("quantum walker assemble 4 " + body + " " + thigh + " " + shin));
         assertEquals("Spawned walker #" + body + " with 4 legs", lastMessage());
         host.tick(10);
-        assertEquals(4, lastWalker().walker().segments().size());
+        QuantumProjection walker = lastWalker();
+        assertEquals(4, walker.walker().segments().size());
+
+        // a player takes the helm and walks it forward
+        Vec3 helm = walker.pose().toWorld(Vec3.m_82512_(walker.snapshot().helm), walker.snapshot().pivot);
+        player.m_6034_(helm.f_82479_, helm.f_82480_ - 1.5, helm.f_82481_ + 2);
+        host.tick(1);
+        useAt(helm);
+        double z = walker.pose().z();
+        client.key("forward", true);
+        host.tick(40);
+        client.key("forward", false);
+        assertSame(walker, player.m_20202_());
+        assertTrue(z - walker.pose().z() > 1, walker.pose().toString());
     }
 }
