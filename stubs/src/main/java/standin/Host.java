@@ -42,8 +42,6 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 // One JVM, dist CLIENT: the mods, an integrated server with one player, and the client mirroring him.
 public final class Host {
-    private static Host instance;
-
     private MinecraftServer server;
     private ServerPlayer player;
 
@@ -52,12 +50,7 @@ public final class Host {
         Object bootstrap = Blocks.f_50016_; // vanilla blocks before any mod block (air gets state id 0)
         Mods.load(gameDir.resolve("config"), modClasses);
         ClientHost.get();
-        instance = new Host();
-        return instance;
-    }
-
-    public static Host get() {
-        return instance;
+        return new Host();
     }
 
     public MinecraftServer server() {

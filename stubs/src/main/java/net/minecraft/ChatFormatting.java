@@ -2,21 +2,15 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY('7', 0xAAAAAA),
-    AQUA('b', 0x55FFFF),
-    RED('c', 0xFF5555),
-    BOLD('l', null);
+    GRAY('7'),
+    AQUA('b'),
+    RED('c'),
+    BOLD('l');
 
     private final char code;
-    private final Integer color;
 
-    ChatFormatting(char code, Integer color) {
+    ChatFormatting(char code) {
         this.code = code;
-        this.color = color;
-    }
-
-    public boolean m_126761_() {
-        return color != null;
     }
 
     @Override

@@ -32,11 +32,6 @@ public class Camera {
         return xRot;
     }
 
-    public void setRotation(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     @Nullable
     public Entity entity() {
         return entity;

@@ -10,7 +10,6 @@ public class Options {
     public final KeyMapping f_92088_ = key("key.right", 68);
     public final KeyMapping f_92089_ = key("key.jump", 32);
     public final KeyMapping f_92090_ = key("key.sneak", 340);
-    public final KeyMapping f_92095_ = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
     // Stand-in only: graphics mode "fabulous"
     public boolean fabulous;

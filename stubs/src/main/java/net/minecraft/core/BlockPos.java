@@ -20,17 +20,14 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(p.m_7096_()), (int) Math.floor(p.m_7098_()), (int) Math.floor(p.m_7094_()));
     }
 
-    @Override
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    @Override
     public BlockPos m_121955_(Vec3i o) {
         return m_7918_(o.x, o.y, o.z);
     }
 
-    @Override
     public BlockPos m_121996_(Vec3i o) {
         return m_7918_(-o.x, -o.y, -o.z);
     }

@@ -22,18 +22,6 @@ public class Vec3i {
         return z;
     }
 
-    public Vec3i m_7918_(int dx, int dy, int dz) {
-        return new Vec3i(x + dx, y + dy, z + dz);
-    }
-
-    public Vec3i m_121955_(Vec3i o) {
-        return m_7918_(o.x, o.y, o.z);
-    }
-
-    public Vec3i m_121996_(Vec3i o) {
-        return m_7918_(-o.x, -o.y, -o.z);
-    }
-
     public String m_123344_() {
         return x + ", " + y + ", " + z;
     }

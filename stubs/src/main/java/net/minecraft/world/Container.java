@@ -9,10 +9,6 @@ public interface Container extends Clearable {
 
     ItemStack m_8020_(int slot);
 
-    void m_6836_(int slot, ItemStack stack);
-
-    void m_6596_();
-
     // stillValid
     boolean m_6542_(Player player);
 

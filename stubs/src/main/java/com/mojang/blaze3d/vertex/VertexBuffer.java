@@ -11,7 +11,6 @@ import org.joml.Matrix4f;
 public class VertexBuffer implements AutoCloseable {
     private static final AtomicLong TOTAL_DRAWS = new AtomicLong();
     private int vertexCount;
-    private int draws;
 
     public VertexBuffer(Usage usage) {
     }
@@ -32,7 +31,6 @@ public class VertexBuffer implements AutoCloseable {
     // drawWithShader
     public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
         if (vertexCount > 0) {
-            draws++;
             TOTAL_DRAWS.incrementAndGet();
         }
     }
@@ -41,20 +39,11 @@ public class VertexBuffer implements AutoCloseable {
     public void close() {
     }
 
-    // read-outs for the tests
-    public int vertexCount() {
-        return vertexCount;
-    }
-
-    public int draws() {
-        return draws;
-    }
-
     public static long totalDraws() {
         return TOTAL_DRAWS.get();
     }
 
     public enum Usage {
-        STATIC, DYNAMIC
+        STATIC
     }
 }

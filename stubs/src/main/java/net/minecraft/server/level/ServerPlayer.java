@@ -32,7 +32,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return (ServerLevel) m_9236_();
     }
 
-    @Override
+    // hasPermissions
     public boolean m_20310_(int level) {
         return permissionLevel >= level;
     }

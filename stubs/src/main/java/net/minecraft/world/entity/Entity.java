@@ -224,11 +224,6 @@ public abstract class Entity {
         this.shiftKeyDown = down;
     }
 
-    // hasPermissions
-    public boolean m_20310_(int level) {
-        return false;
-    }
-
     // Forge: data kept with the entity
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -355,6 +350,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED
+        DISCARDED
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
@@ -15,9 +13,6 @@ public abstract class LivingEntity extends Entity {
     // zza (forward input) and xxa (strafe input)
     public float f_20902_, f_20900_;
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
-    // Stand-in only: the hand last swung, null before any swing.
-    @Nullable
-    public InteractionHand swung;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -55,7 +50,6 @@ public abstract class LivingEntity extends Entity {
 
     // swing(hand, updateSelf)
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        swung = hand;
     }
 
     public void m_6674_(InteractionHand hand) {

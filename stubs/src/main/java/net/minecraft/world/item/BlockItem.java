@@ -22,10 +22,6 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
-    public Block m_40614_() {
-        return block;
-    }
-
     @Override
     public InteractionResult m_6225_(UseOnContext use) {
         BlockPlaceContext ctx = new BlockPlaceContext(use);

@@ -12,14 +12,12 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 // A vertical list of rows, each holding its own widgets (no scrolling).
 public abstract class ContainerObjectSelectionList<E extends ContainerObjectSelectionList.Entry<E>>
         implements GuiEventListener, Renderable, NarratableEntry {
-    protected final Minecraft f_93386_;
     protected int f_93388_;
     private final int y0;
     private final int itemHeight;
     private final List<E> entries = new ArrayList<>();
 
     public ContainerObjectSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
-        this.f_93386_ = minecraft;
         this.f_93388_ = width;
         this.y0 = y0;
         this.itemHeight = itemHeight;

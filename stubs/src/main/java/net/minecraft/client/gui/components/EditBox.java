@@ -52,7 +52,6 @@ public class EditBox extends AbstractWidget {
     }
 
     // typing appends at the end, if active and the result passes
-    @Override
     public boolean m_5534_(char c, int modifiers) {
         if (!f_93623_ || !f_93624_ || value.length() >= maxLength || !filter.test(value + c)) return false;
         m_94144_(value + c);

@@ -24,11 +24,6 @@ public class ItemEntity extends Entity {
         this.stack = stack;
     }
 
-    // getItem
-    public ItemStack m_32055_() {
-        return stack;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -36,12 +36,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     }
 
     @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        items[slot] = stack;
-        m_6596_();
-    }
-
-    @Override
     public void m_6211_() {
         Arrays.fill(items, ItemStack.f_41583_);
     }

@@ -5,7 +5,6 @@ package org.spongepowered.asm.mixin.injection.callback;
 public class CallbackInfo {
     private final String name;
     private final boolean cancellable;
-    private boolean cancelled;
 
     public CallbackInfo(String name, boolean cancellable) {
         this.name = name;
@@ -14,10 +13,5 @@ public class CallbackInfo {
 
     public void cancel() {
         if (!cancellable) throw new IllegalStateException(name + " is not cancellable");
-        cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 }

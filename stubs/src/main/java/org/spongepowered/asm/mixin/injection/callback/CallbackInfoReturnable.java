@@ -9,10 +9,6 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         this.returnValue = returnValue;
     }
 
-    public CallbackInfoReturnable(String name, boolean cancellable) {
-        this(name, cancellable, null);
-    }
-
     public R getReturnValue() {
         return returnValue;
     }

@@ -14,9 +14,4 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
     public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> m_61587_(String name, Class<T> valueClass) {
         return new EnumProperty<>(name, List.of(valueClass.getEnumConstants()));
     }
-
-    @Override
-    public String m_6940_(T value) {
-        return value.m_7912_();
-    }
 }

@@ -20,6 +20,4 @@ public abstract class Property<T extends Comparable<T>> {
     public Collection<T> m_6908_() {
         return values;
     }
-
-    public abstract String m_6940_(T value);
 }
