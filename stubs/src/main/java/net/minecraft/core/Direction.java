@@ -35,11 +35,6 @@ public enum Direction implements StringRepresentable {
         return z;
     }
 
-    // getOpposite
-    public Direction m_122424_() {
-        return values()[ordinal() ^ 1];
-    }
-
     @Override
     public String m_7912_() {
         return name().toLowerCase(Locale.ROOT);

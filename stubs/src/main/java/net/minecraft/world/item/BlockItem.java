@@ -2,17 +2,14 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-// "BlockEntityTag" data goes into the placed block entity.
 public class BlockItem extends Item {
     private final Block block;
 
@@ -31,12 +28,6 @@ public class BlockItem extends Item {
         BlockPos pos = ctx.m_8083_();
         if (state == null || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
         ItemStack stack = ctx.m_43722_();
-        CompoundTag data = stack.m_41783_() == null ? null : stack.m_41783_().m_128469_("BlockEntityTag");
-        BlockEntity be = level.m_7702_(pos);
-        if (data != null && !data.m_128456_() && be != null) {
-            be.m_142466_(data);
-            be.m_6596_();
-        }
         Player player = ctx.m_43723_();
         if (player == null || !player.m_7500_()) stack.m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);

@@ -87,14 +87,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public int m_41773_() {
-        return tag == null ? 0 : tag.m_128451_("Damage");
-    }
-
-    public void m_41721_(int damage) {
-        m_41784_().m_128405_("Damage", Math.max(0, damage));
-    }
-
     public InteractionResult m_41661_(UseOnContext ctx) {
         return m_41720_().m_6225_(ctx);
     }

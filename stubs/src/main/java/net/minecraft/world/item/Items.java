@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// Air, an item for each vanilla block that has one, and a few tools.
+// Air and an item for each vanilla block that has one.
 public class Items {
     private static final Set<String> NO_ITEM = Set.of("nether_portal", "end_portal", "end_gateway");
 
@@ -23,11 +23,6 @@ public class Items {
                 register(key.m_135815_(), new BlockItem(block, new Item.Properties()));
             }
         }
-        register("wooden_pickaxe", new DiggerItem(2f, "pickaxe", new Item.Properties()));
-        register("iron_pickaxe", new DiggerItem(6f, "pickaxe", new Item.Properties()));
-        register("diamond_pickaxe", new DiggerItem(8f, "pickaxe", new Item.Properties()));
-        register("iron_axe", new DiggerItem(6f, "axe", new Item.Properties()));
-        register("iron_shovel", new DiggerItem(6f, "shovel", new Item.Properties()));
     }
 
     private static Item register(String name, Item item) {

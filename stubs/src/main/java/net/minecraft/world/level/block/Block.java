@@ -103,7 +103,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     // getDrops: the item entries of the block's loot table, data/<ns>/loot_tables/blocks/<name>.json on the
     // classpath (none without one); a minecraft block, standing for the game's own tables, drops its item
-    // and a shulker box keeps its contents in the item
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos,
             @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         List<ItemStack> drops = new ArrayList<>();
@@ -112,9 +111,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (key.m_135827_().equals("minecraft")) {
             ItemStack stack = new ItemStack(state.m_60734_());
             if (stack.m_41619_()) return drops;
-            if (state.m_60734_() instanceof ShulkerBoxBlock && blockEntity != null) {
-                stack.m_41784_().m_128365_("BlockEntityTag", blockEntity.m_187482_());
-            }
             drops.add(stack);
             return drops;
         }

@@ -10,8 +10,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(of().m_60996_().m_60910_().replaceable()));
     public static final Block f_50069_ = register("stone", new Block(stone(1.5f)));
-    public static final Block f_50440_ = register("grass_block", new Block(of().m_60978_(0.6f).mineable("shovel")));
-    public static final Block f_50493_ = register("dirt", new Block(of().m_60978_(0.5f).mineable("shovel")));
+    public static final Block f_50440_ = register("grass_block", new Block(of().m_60978_(0.6f)));
+    public static final Block f_50493_ = register("dirt", new Block(of().m_60978_(0.5f)));
     public static final Block f_50752_ = register("bedrock", new Block(of().m_60913_(-1f, 3600000f)));
     public static final Block f_49990_ = register("water",
             new LiquidBlock(Fluids.f_76193_, of().m_60910_().replaceable().m_60978_(100f)));
@@ -45,10 +45,6 @@ public class Blocks {
 
     static {
         // reachable by id only
-        register("oak_fence", new FenceBlock(wood(2f)));
-        register("iron_bars", new IronBarsBlock(stone(5f).m_60955_()));
-        register("furnace", new FurnaceBlock(stone(3.5f)));
-        register("shulker_box", new ShulkerBoxBlock(of().m_60978_(2f).mineable("pickaxe")));
         register("red_bed", new BedBlock(of().m_60978_(0.2f).m_60955_()));
         register("respawn_anchor", new RespawnAnchorBlock(stone(50f)));
     }
@@ -58,11 +54,11 @@ public class Blocks {
     }
 
     private static Properties stone(float hardness) {
-        return of().m_60978_(hardness).m_60999_().mineable("pickaxe");
+        return of().m_60978_(hardness).m_60999_();
     }
 
     private static Properties wood(float hardness) {
-        return of().m_60978_(hardness).mineable("axe");
+        return of().m_60978_(hardness);
     }
 
     private static Block register(String name, Block block) {

@@ -63,7 +63,6 @@ public abstract class BlockBehaviour {
         boolean air;
         boolean canOcclude = true;
         boolean replaceable;
-        String mineable = "";
 
         public static Properties m_284310_() {
             return new Properties();
@@ -106,12 +105,6 @@ public abstract class BlockBehaviour {
         // Stand-in: the block can be placed over (air, liquids)
         public Properties replaceable() {
             replaceable = true;
-            return this;
-        }
-
-        // Stand-in for the mineable/<tool> block tags
-        public Properties mineable(String tool) {
-            mineable = tool;
             return this;
         }
     }

@@ -121,9 +121,4 @@ public class BlockState {
     public boolean m_60629_(BlockPlaceContext ctx) {
         return block.m_6864_(this, ctx);
     }
-
-    // Stand-in for the mineable/<tool> block tags
-    public boolean mineableWith(String tool) {
-        return block.f_60439_.mineable.equals(tool);
-    }
 }
