@@ -97,13 +97,7 @@ class CommandsTest {
         assertSame(Blocks.f_50705_, ClientSnapshots.get(1).m_8055_(BlockPos.f_121853_).m_60734_());
 
         // the loaded COPY still ignores its source: it drives off it
-        player.m_6034_(10.5, 64, 13.5);
-        host.tick(1);
-        useAt(new Vec3(10.5, 65.5, 11.5));
-        QuantumProjection copy = (QuantumProjection) player.m_20202_();
-        client.key("forward", true);
-        host.tick(15);
-        client.key("forward", false);
+        QuantumProjection copy = pilotForward(new Vec3(10.5, 65.5, 11.5), 15);
         assertTrue(copy.pose().z() < 10, copy.pose().toString());
     }
 }

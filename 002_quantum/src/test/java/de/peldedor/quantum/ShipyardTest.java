@@ -98,13 +98,7 @@ class ShipyardTest {
         assertEquals(2, Projections.of(overworld()).size());
         // the copy drives off its own original (the original's helm goes, so the copy's is the one picked)
         overworld().m_7731_(new BlockPos(2, 65, 7), Blocks.f_50016_.m_49966_(), 3);
-        player.m_6034_(2.5, 64, 9.5);
-        host.tick(1);
-        useAt(new Vec3(2.5, 65.5, 7.5));
-        QuantumProjection copy = (QuantumProjection) player.m_20202_();
-        client.key("forward", true);
-        host.tick(15);
-        client.key("forward", false);
+        QuantumProjection copy = pilotForward(new Vec3(2.5, 65.5, 7.5), 15);
         player.m_8127_();
         assertTrue(copy.pose().z() < 6, copy.pose().toString());
     }

@@ -59,6 +59,17 @@ public final class TestGame {
         client.use();
     }
 
+    /** Stands two blocks south of the helm, takes it and holds forward for the ticks; the craft he rides. */
+    public static QuantumProjection pilotForward(Vec3 helm, int ticks) {
+        player.m_6034_(helm.f_82479_, helm.f_82480_ - 1.5, helm.f_82481_ + 2);
+        host.tick(1);
+        useAt(helm);
+        client.key("forward", true);
+        host.tick(ticks);
+        client.key("forward", false);
+        return (QuantumProjection) player.m_20202_();
+    }
+
     public static String lastMessage() {
         List<?> all = host.messages();
         return all.isEmpty() ? "" : host.messages().get(all.size() - 1).getString();

@@ -78,15 +78,8 @@ class WalkerTest {
         assertEquals(4, walker.walker().segments().size());
 
         // a player takes the helm and walks it forward
-        Vec3 helm = walker.pose().toWorld(Vec3.m_82512_(walker.snapshot().helm), walker.snapshot().pivot);
-        player.m_6034_(helm.f_82479_, helm.f_82480_ - 1.5, helm.f_82481_ + 2);
-        host.tick(1);
-        useAt(helm);
         double z = walker.pose().z();
-        client.key("forward", true);
-        host.tick(40);
-        client.key("forward", false);
-        assertSame(walker, player.m_20202_());
+        assertSame(walker, pilotForward(walker.pose().toWorld(Vec3.m_82512_(walker.snapshot().helm), walker.snapshot().pivot), 40));
         assertTrue(z - walker.pose().z() > 1, walker.pose().toString());
     }
 }
