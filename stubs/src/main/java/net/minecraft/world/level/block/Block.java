@@ -110,8 +110,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (key == null) return drops;
         if (key.m_135827_().equals("minecraft")) {
             ItemStack stack = new ItemStack(state.m_60734_());
-            if (stack.m_41619_()) return drops;
-            drops.add(stack);
+            if (!stack.m_41619_()) drops.add(stack);
             return drops;
         }
         String table = "data/" + key.m_135827_() + "/loot_tables/blocks/" + key.m_135815_() + ".json";
