@@ -4,6 +4,8 @@ import static de.peldedor.quantum.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.peldedor.quantum.craft.CraftCapture;
+import de.peldedor.quantum.craft.CraftRegistry;
+import de.peldedor.quantum.craft.ServerCrafts;
 import de.peldedor.quantum.projection.Projections;
 import de.peldedor.quantum.projection.QuantumProjection;
 import de.peldedor.quantum.walker.WalkerApi;
@@ -71,6 +73,15 @@ class WalkerTest {
         int shin = capture(new BlockPos(72, 64, 72), new BlockPos(72, 66, 72), CraftCapture.Mode.MOVE).craftId();
         assertEquals(0, host.command("quantum walker assemble 3 " + body + " " + thigh + " " + shin));
         assertEquals("The number of legs must be even", lastMessage());
+        // a foot part whose blocks are all gone is refused, as an empty body, thigh or shin is
+        overworld().m_7731_(new BlockPos(74, 64, 74), Blocks.f_50069_.m_49966_(), 3);
+        int foot = capture(new BlockPos(74, 64, 74), new BlockPos(74, 64, 74), CraftCapture.Mode.MOVE).craftId();
+        BlockPos footBlock = CraftRegistry.get(host.server()).get(foot).toQuantum(BlockPos.f_121853_);
+        quantum().m_7731_(footBlock, Blocks.f_50016_.m_49966_(), 3);
+        ServerCrafts.onBlockChanged(host.server(), footBlock);
+        host.tick(3);
+        assertEquals(0, host.command("quantum walker assemble 4 " + body + " " + thigh + " " + shin + " " + foot));
+        assertEquals("No such craft", lastMessage());
         assertEquals(1, host.command("quantum walker assemble 4 " + body + " " + thigh + " " + shin));
         assertEquals("Spawned walker #" + body + " with 4 legs", lastMessage());
         host.tick(10);

@@ -247,8 +247,10 @@ public final class WalkerPresets {
         CraftSnapshot bSnap = ServerCrafts.get(server, body);
         CraftSnapshot tSnap = ServerCrafts.get(server, thigh);
         CraftSnapshot sSnap = ServerCrafts.get(server, shin);
+        CraftSnapshot fSnap = footCr == null ? null : ServerCrafts.get(server, foot);
         if (bSnap == null || tSnap == null || sSnap == null
-                || bSnap.isEmpty() || tSnap.isEmpty() || sSnap.isEmpty()) {
+                || bSnap.isEmpty() || tSnap.isEmpty() || sSnap.isEmpty()
+                || (footCr != null && (fSnap == null || fSnap.isEmpty()))) {
             return null;
         }
         // each leg part pivots at the top centre of its bounds
@@ -258,7 +260,6 @@ public final class WalkerPresets {
                 sSnap.minZ + sSnap.sizeZ / 2.0);
         double footH = 0;
         if (footCr != null) {
-            CraftSnapshot fSnap = ServerCrafts.get(server, foot);
             footH = fSnap.sizeY;
             footCr.pivot = new Vec3(fSnap.minX + fSnap.sizeX / 2.0, fSnap.minY + fSnap.sizeY,
                     fSnap.minZ + fSnap.sizeZ / 2.0);
