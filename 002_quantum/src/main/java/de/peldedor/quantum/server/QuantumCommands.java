@@ -94,6 +94,10 @@ public final class QuantumCommands {
             c.getSource().m_81352_(net.minecraft.network.chat.Component.m_237115_("command.rkdquantum.walker.legs"));
             return 0;
         }
+        if (QuantumDimension.is(c.getSource().m_81372_())) {
+            c.getSource().m_81352_(net.minecraft.network.chat.Component.m_237115_("message.rkdquantum.in_quantum"));
+            return 0;
+        }
         WalkerSpec spec = WalkerPresets.assemble(c.getSource().m_81377_(), legs,
                 IntegerArgumentType.getInteger(c, "body"),
                 IntegerArgumentType.getInteger(c, "thigh"),
