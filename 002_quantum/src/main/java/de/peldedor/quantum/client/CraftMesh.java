@@ -242,10 +242,13 @@ final class CraftMesh implements AutoCloseable {
                 random.m_188584_(state.m_60726_(pos));
                 for (RenderType layer : model.getRenderTypes(state, random, data)) {
                     pose.m_85836_();
-                    pose.m_252880_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-                    dispatcher.renderBatched(state, pos, job.level, pose, builder(job, layer),
-                        true, random, data, layer);
-                    pose.m_85849_();
+                    try {
+                        pose.m_252880_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+                        dispatcher.renderBatched(state, pos, job.level, pose, builder(job, layer),
+                            true, random, data, layer);
+                    } finally {
+                        pose.m_85849_();
+                    }
                 }
             }
             FluidState fluid = state.m_60819_();

@@ -69,11 +69,14 @@ public class ProjectionRenderer extends EntityRenderer<QuantumProjection> {
         entry.blockEntities.forEach((p, be) -> {
             pose.m_85836_();
             pose.m_252880_(p.m_123341_(), p.m_123342_(), p.m_123343_());
+            PoseStack.Pose own = pose.m_85850_();
             int light = LightTexture.m_109885_(craft.blockLight(p), craft.skyLight(p));
             try {
                 erdr.m_112272_(be, pose, buffers, light, OverlayTexture.f_118083_);
             } catch (RuntimeException ignored) {
-                // a broken third-party BER must not take the whole craft down
+                // a broken third-party BER must not take the whole craft down;
+                // drop what it pushed and did not pop
+                while (pose.m_85850_() != own) pose.m_85849_();
             }
             pose.m_85849_();
         });
