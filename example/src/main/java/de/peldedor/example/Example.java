@@ -58,7 +58,7 @@ public final class Example {
                     case "attack" -> client.attack();
                     case "key" -> client.key(w[1], w[2].equals("on"));
                     default -> {
-                        if (line.startsWith("/")) host.command(line.trim().substring(1));
+                        if (line.trim().startsWith("/")) host.command(line.trim().substring(1));
                         else System.out.println("? " + line);
                     }
                 }
