@@ -73,7 +73,6 @@ public final class ConfigOption<T> {
     /**
      * The value gameplay reads: an active server lock wins, otherwise the locally stored value.
      */
-    @SuppressWarnings("unchecked")
     public T get() {
         if (lockable) {
             String locked = ServerLocks.get(owner.modId(), key);
@@ -84,13 +83,12 @@ public final class ConfigOption<T> {
                 }
             }
         }
-        return (T) value.get();
+        return value.get();
     }
 
     /** The locally stored value, ignoring any server lock (what the config screen shows). */
-    @SuppressWarnings("unchecked")
     public T getStored() {
-        return (T) value.get();
+        return value.get();
     }
 
     /** Stores a new value in the local config. */
