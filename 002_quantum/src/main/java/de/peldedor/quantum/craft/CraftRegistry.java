@@ -3,6 +3,7 @@ package de.peldedor.quantum.craft;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -27,7 +28,7 @@ public final class CraftRegistry extends SavedData {
     private final TreeMap<Integer, Craft> crafts = new TreeMap<>();
 
     /** Crafts by plot index. */
-    private final Int2Craft byPlot = new Int2Craft();
+    private final Map<Integer, Craft> byPlot = new HashMap<>();
     private int nextId = 1;
     private int nextPlot = 0;
 
@@ -38,7 +39,7 @@ public final class CraftRegistry extends SavedData {
 
     public Craft create(String name, @Nullable UUID owner, BlockPos size) {
         // plot indices are limited to 0..4095
-        if (nextPlot > 0xFFF) {
+        if (nextPlot > Plots.MAX_INDEX) {
             throw new IllegalStateException("no free plot left in the Quantum dimension");
         }
         int id = nextId++;
@@ -93,6 +94,4 @@ public final class CraftRegistry extends SavedData {
         tag.m_128365_("Crafts", list);
         return tag;
     }
-
-    private static final class Int2Craft extends HashMap<Integer, Craft> {}
 }
