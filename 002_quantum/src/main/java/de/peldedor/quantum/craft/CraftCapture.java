@@ -40,7 +40,7 @@ public final class CraftCapture {
     }
 
     /** Update clients, skip neighbour shape updates. */
-    private static final int PLACE_FLAGS = 18;
+    static final int PLACE_FLAGS = 18;
 
     /** Update clients, skip neighbour shape updates and drops. */
     private static final int REMOVE_FLAGS = 50;

@@ -72,9 +72,8 @@ public final class CraftFactory {
 
         Craft craft = CraftRegistry.get(server).create(name, owner, new BlockPos(mx + 1, my + 1, mz + 1));
         craft.pivot = pivot;
-        // 18: update clients, skip neighbour shape updates
         blocks.forEach((pos, state) ->
-            quantum.m_7731_(craft.toQuantum(pos), state, 18));
+            quantum.m_7731_(craft.toQuantum(pos), state, CraftCapture.PLACE_FLAGS));
         CraftRegistry.get(server).m_77762_();
         ServerCrafts.rescan(server, craft.id);
         return craft;
