@@ -17,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -288,7 +287,7 @@ public final class WalkerBrain {
             QuantumProjection[] seg = new QuantumProjection[n];
             int[] crafts = {spec.thighCraft, spec.shinCraft, spec.footCraft};
             for (int k = 0; k < n; k++) {
-                QuantumProjection p = new QuantumProjection((EntityType) ModRegistry.PROJECTION.get(), level);
+                QuantumProjection p = new QuantumProjection(ModRegistry.PROJECTION.get(), level);
                 p.setCraftId(crafts[k]);
                 p.setControlled(true, true); // posed by the brain
                 p.setPose(new ProjectionPose(body.m_20185_(), body.m_20186_(), body.m_20189_(), body.craftYaw()));
