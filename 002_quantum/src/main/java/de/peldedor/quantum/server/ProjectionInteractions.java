@@ -12,17 +12,29 @@ import de.peldedor.quantum.network.InteractMessage;
 import de.peldedor.quantum.projection.Projections;
 import de.peldedor.quantum.projection.QuantumProjection;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Clearable;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RespawnAnchorBlock;
+import net.minecraft.world.level.block.ShulkerBoxBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -38,12 +50,12 @@ public final class ProjectionInteractions {
 
     /** Whether a block entity on a craft is still in use range: the player has to be within
      *  8 blocks of a projection of that craft. */
-    public static boolean stillValid(BlockEntity clientEntity, Player player) {
-        if (!(clientEntity.m_58904_() instanceof ServerLevel level)
-                || level.m_7702_(clientEntity.m_58899_()) != clientEntity) return false;
-        Craft craft = CraftRegistry.get(level.m_7654_()).at(clientEntity.m_58899_());
+    public static boolean stillValid(BlockEntity blockEntity, Player player) {
+        if (!(blockEntity.m_58904_() instanceof ServerLevel level)
+                || level.m_7702_(blockEntity.m_58899_()) != blockEntity) return false;
+        Craft craft = CraftRegistry.get(level.m_7654_()).at(blockEntity.m_58899_());
         if (craft == null) return false;
-        BlockPos local = craft.toLocal(clientEntity.m_58899_());
+        BlockPos local = craft.toLocal(blockEntity.m_58899_());
         for (QuantumProjection projection : Projections.of(player.m_9236_())) {
             if (projection.craftId() != craft.id) continue;
             var snap = projection.snapshot();
@@ -53,8 +65,8 @@ public final class ProjectionInteractions {
         return false;
     }
 
-    @javax.annotation.Nullable
-    public static Object debugBreaking(java.util.UUID player) { return BREAKING.get(player); }
+    @Nullable
+    public static Object debugBreaking(UUID player) { return BREAKING.get(player); }
 
     private record Breaking(int entityId, BlockPos local, long startTick) {}
     private static final Map<UUID, Breaking> BREAKING = new HashMap<>();
@@ -108,14 +120,14 @@ public final class ProjectionInteractions {
             } else if (projection.m_20197_().isEmpty() && !player.m_20159_()) {
                 // The pilot rides the projection itself.
                 player.m_7998_(projection, true);
-                player.m_5661_(net.minecraft.network.chat.Component.m_237115_("message.rkdquantum.helm_taken"), true);
+                player.m_5661_(Component.m_237115_("message.rkdquantum.helm_taken"), true);
             }
             return;
         }
         // Beds and respawn anchors are not supported on a projection.
-        if (state.m_60734_() instanceof net.minecraft.world.level.block.BedBlock
-                || state.m_60734_() instanceof net.minecraft.world.level.block.RespawnAnchorBlock) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237115_("message.rkdquantum.not_supported"), true);
+        if (state.m_60734_() instanceof BedBlock
+                || state.m_60734_() instanceof RespawnAnchorBlock) {
+            player.m_5661_(Component.m_237115_("message.rkdquantum.not_supported"), true);
             return;
         }
         ItemStack stack = player.m_21120_(msg.hand());
@@ -132,7 +144,7 @@ public final class ProjectionInteractions {
             if (!skipUse) result = state.m_60664_(level, player, msg.hand(), hit);
             if (!result.m_19077_() && !stack.m_41619_()) {
                 ItemStack before = stack.m_41777_();
-                result = stack.m_41661_(new net.minecraft.world.item.context.UseOnContext(
+                result = stack.m_41661_(new UseOnContext(
                         level, player, msg.hand(), stack, hit));
                 if (player.m_7500_() && result.m_19077_()) player.m_21008_(msg.hand(), before);
             }
@@ -158,24 +170,24 @@ public final class ProjectionInteractions {
             // Some slack for latency, but the break must have taken most of the expected time.
             if (player.m_284548_().m_46467_() - breaking.startTick < needed * 0.7 - 1) return;
         }
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.m_7702_(qpos);
-        java.util.List<net.minecraft.world.item.ItemStack> drops = new java.util.ArrayList<>();
+        BlockEntity blockEntity = level.m_7702_(qpos);
+        List<ItemStack> drops = new ArrayList<>();
         if (!player.m_7500_()) {
             ItemStack tool = player.m_21205_();
-            if (state.canHarvestBlock(level, qpos, player)) drops.addAll(net.minecraft.world.level.block.Block.m_49874_(state, level, qpos, blockEntity, player, tool));
+            if (state.canHarvestBlock(level, qpos, player)) drops.addAll(Block.m_49874_(state, level, qpos, blockEntity, player, tool));
             // Container contents are dropped as well; shulker boxes keep theirs in the item.
-            if (blockEntity instanceof net.minecraft.world.Container container
-                    && !(state.m_60734_() instanceof net.minecraft.world.level.block.ShulkerBoxBlock)) {
+            if (blockEntity instanceof Container container
+                    && !(state.m_60734_() instanceof ShulkerBoxBlock)) {
                 for (int i = 0; i < container.m_6643_(); i++) if (!container.m_8020_(i).m_41619_()) drops.add(container.m_8020_(i).m_41777_());
             }
             tool.m_41686_(level, state, qpos, player);
         }
         // The contents are in the drops list now; clear them so they are not dropped twice.
-        net.minecraft.world.Clearable.m_18908_(blockEntity);
-        level.m_46796_(2001, qpos, net.minecraft.world.level.block.Block.m_49956_(state));
+        Clearable.m_18908_(blockEntity);
+        level.m_46796_(2001, qpos, Block.m_49956_(state));
         level.m_7731_(qpos, state.m_60819_().m_76188_(), 3);
         BlockPos dropAt = BlockPos.m_274446_(worldHit);
-        for (ItemStack drop : drops) net.minecraft.world.level.block.Block.m_49840_(player.m_9236_(), dropAt, drop);
+        for (ItemStack drop : drops) Block.m_49840_(player.m_9236_(), dropAt, drop);
         ServerCrafts.markDirty(craft.id);
     }
 }
