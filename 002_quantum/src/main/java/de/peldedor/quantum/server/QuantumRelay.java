@@ -20,15 +20,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Leitet Sounds, Level-Ereignisse und Partikel, die im Quantum-Level an einem
- * Craft entstehen, an dessen Projektionen weiter.
+ * Relays sounds, level events and particles made at a craft in the quantum
+ * level to that craft's projections.
  *
- * <p><b>Echt-Raum → Projektions-Raum:</b> fuer jede Projektion dieses Crafts wird
- * eine Kopie des Ereignisses am entsprechenden Welt-Punkt an die Spieler in der
- * Naehe geschickt.
+ * <p><b>Real space → projection space:</b> for each projection of the craft, a
+ * copy of the event is sent at the matching world point to the players nearby.
  */
 public final class QuantumRelay {
-    /** Zaehlt die weitergeleiteten Meldungen. */
+    /** Counts the relayed messages. */
     public static int relayed;
 
     private QuantumRelay() {
@@ -55,14 +54,14 @@ public final class QuantumRelay {
 
     /**
      * @param quantum
-     *            das Quantum-Level; sein {@code m_7654_} ist der Server, dessen
-     *            Spieler die Meldung bekommen
+     *            the quantum level; the players of its server get the
+     *            message
      */
     public static void sound(ServerLevel quantum, double x, double y, double z, Holder<SoundEvent> sound,
             SoundSource source, float volume, float pitch, long seed) {
         forEachProjection(quantum, new Vec3(x, y, z), (p, w) -> {
             relayed++;
-            // Radius aus der Lautstaerke.
+            // Radius from the volume.
             double radius = sound.m_203334_().m_215668_(volume);
             quantum.m_7654_().m_6846_().m_11241_(null, w.f_82479_, w.f_82480_, w.f_82481_, radius,
                     p.m_9236_().m_46472_(), new ClientboundSoundPacket(sound, source, w.f_82479_, w.f_82480_,

@@ -11,8 +11,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 /**
- * Registriert die serverseitigen Listener: Befehle, der Tick, ein Spieler, der
- * eine Projektion zu verfolgen beginnt, und das Aufraeumen beim Stoppen.
+ * Registers the server-side listeners: commands, the tick, a player who starts
+ * tracking a projection, and the cleanup when the server stops.
  */
 public final class ServerEvents {
     private ServerEvents() {

@@ -1,8 +1,8 @@
 package de.peldedor.quantum.walker;
 
 /**
- * Gangarten nach Beinanzahl. Jede hat ein Tastverhaeltnis ({@code duty}) und
- * einen Phasenversatz je Bein.
+ * Gaits by number of legs. Each has a duty factor ({@code duty}) and a phase
+ * offset per leg.
  */
 public enum GaitPattern {
     BIPED_WALK(0.6),
@@ -27,8 +27,8 @@ public enum GaitPattern {
     }
 
     /**
-     * Phasenversatz des Beins {@code i}: gerade und ungerade Indizes sind die
-     * beiden Seiten, {@code i / 2} die Reihe.
+     * Phase offset of leg {@code i}: even and odd indices are the two sides,
+     * {@code i / 2} is the row.
      */
     public double offset(int i, int legs) {
         int side = i % 2;
@@ -42,10 +42,10 @@ public enum GaitPattern {
     }
 
     /**
-     * Stand oder Schritt.
+     * Stance or swing.
      *
-     * @param i    Bein-Index
-     * @param legs Beinanzahl
+     * @param i    leg index
+     * @param legs number of legs
      */
     public boolean stance(int i, int legs, double phase) {
         return frac(phase + offset(i, legs)) < duty;

@@ -11,25 +11,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Schnittstelle fuer Erweiterungen an einem Walker: registrierte Listener
- * bekommen jeden Tick jede Waffenmontierung des Koerpers samt Fahrer.
+ * Interface for add-ons to a walker: registered listeners get every weapon
+ * mount of the body, with its pilot, on every tick.
  */
 public final class WalkerApi {
     /**
-     * Eine Montierung am Koerper: lokale Position im Craft, Welt-Position und
-     * Blickrichtung.
+     * A mount on the body: local position in the craft, world position and
+     * facing.
      */
-    public record Mount(net.minecraft.core.BlockPos local, net.minecraft.world.phys.Vec3 world,
-                net.minecraft.world.phys.Vec3 facing) {}
+    public record Mount(BlockPos local, Vec3 world, Vec3 facing) {}
 
-        private static final List<MountListener> LISTENERS = new CopyOnWriteArrayList<>();
+    private static final List<MountListener> LISTENERS = new CopyOnWriteArrayList<>();
 
-        public static void register(MountListener listener) {
-            LISTENERS.add(listener);
+    public static void register(MountListener listener) {
+        LISTENERS.add(listener);
     }
 
     private WalkerApi() {
@@ -41,7 +41,7 @@ public final class WalkerApi {
     }
 
     /**
-     * Vorwaertsrichtung des Koerpers in Weltkoordinaten; ohne Walker gilt +Z.
+     * Forward direction of the body in world coordinates; +Z without a walker.
      */
     private static Vec3 forward(QuantumProjection p) {
         var b = p.walker();
@@ -60,15 +60,15 @@ public final class WalkerApi {
 
     static void tickMounts(QuantumProjection body, CraftSnapshot s, ProjectionPose pose) {
         if (LISTENERS.isEmpty()) return;
-        // Ein Fahrer gibt es nur, wenn ein Spieler aufsitzt.
+        // There is a pilot only while a player rides the body.
         ServerPlayer pilot = body.m_146895_() instanceof ServerPlayer sp ? sp : null;
         Vec3 facing = forward(body);
         for (Mount m : mounts(s, pose, facing))
             for (MountListener l : LISTENERS) l.tick(body, m, pilot);
     }
 
-        public interface MountListener {
-            void tick(QuantumProjection projection, Mount mount,
-                            @Nullable ServerPlayer pilot);
+    public interface MountListener {
+        void tick(QuantumProjection projection, Mount mount,
+                @Nullable ServerPlayer pilot);
     }
 }
