@@ -65,14 +65,14 @@ public class ProjectionRenderer extends EntityRenderer<QuantumProjection> {
             }
         }
 
-        BlockEntityRenderDispatcher erdr = Minecraft.m_91087_().m_167982_();
+        BlockEntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_167982_();
         entry.blockEntities.forEach((p, be) -> {
             pose.m_85836_();
             pose.m_252880_(p.m_123341_(), p.m_123342_(), p.m_123343_());
             PoseStack.Pose own = pose.m_85850_();
             int light = LightTexture.m_109885_(craft.blockLight(p), craft.skyLight(p));
             try {
-                erdr.m_112272_(be, pose, buffers, light, OverlayTexture.f_118083_);
+                dispatcher.m_112272_(be, pose, buffers, light, OverlayTexture.f_118083_);
             } catch (RuntimeException ignored) {
                 // a broken third-party BER must not take the whole craft down;
                 // drop what it pushed and did not pop

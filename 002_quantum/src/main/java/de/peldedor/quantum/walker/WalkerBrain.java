@@ -267,11 +267,11 @@ public final class WalkerBrain {
         // mammal-style keep a fixed anterior hint so the knee follows the craft's forward direction
         Vec3 out = hip.m_82546_(body.toWorld(new Vec3(bc.pivot.f_82479_, spec.hips.get(i).f_82480_, bc.pivot.f_82481_), bc.pivot));
         Vec3 outH = new Vec3(out.f_82479_, 0, out.f_82481_);
-        Vec3 out3 = outH.m_82556_() > 1.0E-6 ? outH.m_82541_() : fwdWorld; // hip under the pivot: keep facing forward
-        Vec3 hint = spec.insectKnees ? new Vec3(0, 0.6, 0).m_82549_(out3) : fwdWorld;
+        Vec3 outward = outH.m_82556_() > 1.0E-6 ? outH.m_82541_() : fwdWorld; // hip under the pivot: keep facing forward
+        Vec3 hint = spec.insectKnees ? new Vec3(0, 0.6, 0).m_82549_(outward) : fwdWorld;
         // the bend plane mirrors the hint: insect legs orient in their outward plane, mammal legs
         // in the forward plane
-        Vec3 plane = spec.insectKnees ? out3 : fwdWorld;
+        Vec3 plane = spec.insectKnees ? outward : fwdWorld;
         Vec3 knee = LegIK.knee(hip, ankle, spec.thigh, spec.shin, hint);
         Vec3 end = knee.m_82549_(LegIK.reach(hip, ankle, spec.thigh, spec.shin).m_82546_(knee).m_82541_().m_82490_(spec.shin));
         float[] th = LegIK.orient(knee.m_82546_(hip).m_82541_(), plane);
